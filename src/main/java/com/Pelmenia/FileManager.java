@@ -1,5 +1,7 @@
 package com.Pelmenia;
 
+import com.utils.CommonUtil;
+
 public class FileManager {
 
 	public static String getSaveFilePath() {

@@ -30,6 +30,7 @@ import com.utils.T;
 import com.view.RoundAngleImageView;
 
 import java.util.List;
+import com.utils.Constant;
 
 /**
  * Lists scenic spots and shows each one's download button from the DownloadInfo row whose fileName
@@ -185,7 +186,7 @@ public class CityScenicSpotAdapter extends BaseAdapter {
 			
 		}
 		// The logo path is appended to the server base. A null logo throws here.
-		bitmapUtils.display(holder.img,"http://203.0.113.10:8080/lybl"+
+		bitmapUtils.display(holder.img,Constant.SERVER_URL+
 				scenicSpotBean.getSs_logo().trim());
 		holder.img.setTag(position);
 
@@ -230,7 +231,7 @@ public class CityScenicSpotAdapter extends BaseAdapter {
 			downloadManager = DownloadService.getDownloadManager(mContext);
 		}
 		Toast.makeText(mContext, "下载中......", Toast.LENGTH_SHORT).show();
-		String url = "http://203.0.113.10:8080/lybl/client/download?sid="
+		String url = Constant.SERVER_URL + "/client/download?sid="
 				+ spotBean.getSs_id();
 		// The file is saved as the download save path plus ss_id plus ".zip". The same fixed
 		// length value is passed for every spot.

@@ -36,6 +36,7 @@ import com.view.ScenicDetailActivity;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import com.utils.Constant;
 
 /**
  * Rows mirror the download manager's entries, each with a progress bar, an enter button and a
@@ -124,7 +125,7 @@ public class CommonUIFragmentAdapter extends BaseAdapter {
 		}
 		holder.scenic_spot_name.setText(downloadInfo.getFileName());
 		holder.scenic_spot_introduction.setText(downloadInfo.getDescript1());
-		bitmapUtils.display(holder.img,"http://203.0.113.10:8080/lybl"+downloadInfo.getFileIco());
+		bitmapUtils.display(holder.img,Constant.SERVER_URL+downloadInfo.getFileIco());
 		HttpHandler<File> handler = downloadInfo.getHandler();
 		if (handler != null) {
 			// The callback gets only a weak reference, so its tag does not keep a recycled holder

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.brirolin.R;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.utils.T;
+import com.utils.Constant;
 
 /**
  * @ClassName: AboutUs
@@ -43,7 +44,7 @@ public class AboutUs extends BaseActivity {
 		// Loads only when an active network is available. Otherwise a toast is shown and the
 		// WebView stays empty.
 		if(checkNetworkState()){
-			content.loadUrl("http://203.0.113.10:8080/lybl/client/aboutus"+TYPE);
+			content.loadUrl(Constant.SERVER_URL + "/client/aboutus"+TYPE);
 		}else{
 			T.showLong(context, "网络异常，请检查网络");
 		}

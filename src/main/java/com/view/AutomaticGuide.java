@@ -765,7 +765,7 @@ public class AutomaticGuide extends BaseActivity implements AbstractSpinerAdapte
 	 */
 	private void updateLocation() {
 		// 提交服务器
-		String path = "http://203.0.113.10:8080/lybl/client/updateopenscenicspot?uid=" + UID + "&scenicspotid="
+		String path = Constant.SERVER_URL + "/client/updateopenscenicspot?uid=" + UID + "&scenicspotid="
 				+ FileName + "&lat=" + latitude + "&lng=" + longitude;
 		HttpUtils_2 utils = new HttpUtils_2();
 		utils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.brirolin.R;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.utils.Constant;
 
 /** 
  * @ClassName: CompanyProfile 
@@ -37,7 +38,7 @@ public class CompanyProfile extends BaseActivity{
 		webSettings.setUseWideViewPort(true); // 设置webview推荐使用的窗口
 		webSettings.setLoadWithOverviewMode(true);// 设置webview加载的页面的模式
 		// Loads without checking the network first.
-		content.loadUrl("http://203.0.113.10:8080/lybl/client/aboutus"+TYPE);
+		content.loadUrl(Constant.SERVER_URL + "/client/aboutus"+TYPE);
 	}
 	
 }

@@ -24,6 +24,7 @@ import com.utils.RadiusUtil;
 import com.utils.SPUtil;
 
 import org.json.JSONObject;
+import com.utils.Constant;
 
 /** 
  * @ClassName: FeedbackActivity 
@@ -160,7 +161,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				params.addBodyParameter("msg2",OTHER_CONTENT);
 				params.addBodyParameter("linkme",CONTACT_INFORMATION);
 				
-				new HttpUtils_2().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/lybl/client/userfeedback", params, new RequestCallBack<String>() {
+				new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Constant.SERVER_URL + "/client/userfeedback", params, new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

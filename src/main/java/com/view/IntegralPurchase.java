@@ -126,7 +126,7 @@ public class IntegralPurchase extends BaseActivity implements View.OnClickListen
         String path;
         String scenicspotid = fileName != null ? fileName : "";
         //主动
-        path = "http://203.0.113.10:8080/lybl/inout/tochongzhi-t?uid=" + UID + "&money=" + money + "&scenicspotid=" + scenicspotid;
+        path = Constant.SERVER_URL + "/inout/tochongzhi-t?uid=" + UID + "&money=" + money + "&scenicspotid=" + scenicspotid;
         Log.d("", "===主动支付宝充值=======" + path);
         HttpUtils_2 httpUtils = new HttpUtils_2();
         httpUtils.send(HttpRequest.HttpMethod.GET, path,
@@ -174,7 +174,7 @@ public class IntegralPurchase extends BaseActivity implements View.OnClickListen
      * 调用支付宝支付操作
      */
     private void startAlipayPay() {
-        AlipayUtil alipayUtil = new AlipayUtil(this, PARTNER, SELLER, RSA_PRIVATE, "http://203.0.113.10:8080/lybl/" + callback);
+        AlipayUtil alipayUtil = new AlipayUtil(this, PARTNER, SELLER, RSA_PRIVATE, Constant.SERVER_URL + "/" + callback);
         alipayUtil.pay("旅游伴侣积分", "旅游伴侣积分", String.valueOf(money), orderId, new AlipayUtil.PayResultCallBack() {
 
             @Override
@@ -199,7 +199,7 @@ public class IntegralPurchase extends BaseActivity implements View.OnClickListen
         String passivePayment;
         String scenicspotid = fileName != null ? fileName : "";
         //主动
-        passivePayment = "http://203.0.113.10:8080/lybl/inout/towxchongzhi-t?uid=" + UID + "&money=" + money + "&scenicspotid=" + scenicspotid;
+        passivePayment = Constant.SERVER_URL + "/inout/towxchongzhi-t?uid=" + UID + "&money=" + money + "&scenicspotid=" + scenicspotid;
         Log.d("", "===主动微信充值=======" + passivePayment);
         HttpUtils_2 httpUtils_2 = new HttpUtils_2();
         httpUtils_2.send(HttpRequest.HttpMethod.GET, passivePayment, new RequestCallBack<String>() {
@@ -216,7 +216,7 @@ public class IntegralPurchase extends BaseActivity implements View.OnClickListen
                         callback = object.optString("callback");
                         String api_key = object.optString("api_key");
                         String mch_id = object.optString("account");
-                        GetPrepayIdTask getPrepayId = new GetPrepayIdTask(mContext, orderId, String.valueOf(money), api_key, "旅游伴侣积分", mch_id,"http://203.0.113.10:8080/lybl/" + callback);
+                        GetPrepayIdTask getPrepayId = new GetPrepayIdTask(mContext, orderId, String.valueOf(money), api_key, "旅游伴侣积分", mch_id,Constant.SERVER_URL + "/" + callback);
                         getPrepayId.execute();
                     } else {
                         T.showShort(mContext, object.optString("message"));

@@ -133,7 +133,7 @@ public class IntegralPurchase1 extends BaseActivity implements  View.OnClickList
         loadingDialog.show();
         String path;
         String scenicspotid = fileName != null ? fileName : "";
-        path = "http://203.0.113.10:8080/lybl/inout/tochongzhi-t?uid=" + UID + "&money=" + money + "&scenicspotid=" + scenicspotid;
+        path = Constant.SERVER_URL + "/inout/tochongzhi-t?uid=" + UID + "&money=" + money + "&scenicspotid=" + scenicspotid;
         Log.d("", "===被动动支付宝充值=======" + path);
         HttpUtils_2 httpUtils = new HttpUtils_2();
         httpUtils.send(HttpRequest.HttpMethod.GET, path,
@@ -177,7 +177,7 @@ public class IntegralPurchase1 extends BaseActivity implements  View.OnClickList
     }
 
     private void startAlipayPay() {
-        AlipayUtil alipayUtil = new AlipayUtil(this, PARTNER, SELLER, RSA_PRIVATE, "http://203.0.113.10:8080/lybl/" + callback);
+        AlipayUtil alipayUtil = new AlipayUtil(this, PARTNER, SELLER, RSA_PRIVATE, Constant.SERVER_URL + "/" + callback);
         alipayUtil.pay("旅游伴侣积分", "旅游伴侣积分", String.valueOf(money), orderId, new AlipayUtil.PayResultCallBack() {
 
             @Override
@@ -200,7 +200,7 @@ public class IntegralPurchase1 extends BaseActivity implements  View.OnClickList
         loadingDialog.show();
         String passivePayment;
         String scenicspotid = fileName != null ? fileName : "";
-        passivePayment = "http://203.0.113.10:8080/lybl/inout/towxchongzhi-t?uid=" + UID + "&money=" + money + "&scenicspotid=" + scenicspotid;
+        passivePayment = Constant.SERVER_URL + "/inout/towxchongzhi-t?uid=" + UID + "&money=" + money + "&scenicspotid=" + scenicspotid;
         Log.d("", "===被动支付宝充值=======" + passivePayment);
         HttpUtils_2 httpUtils_2 = new HttpUtils_2();
         httpUtils_2.send(HttpRequest.HttpMethod.GET, passivePayment, new RequestCallBack<String>() {
@@ -217,7 +217,7 @@ public class IntegralPurchase1 extends BaseActivity implements  View.OnClickList
                         callback = object.optString("callback");
                         String api_key = object.optString("api_key");
                         String mch_id = object.optString("account");
-                        GetPrepayIdTask getPrepayId = new GetPrepayIdTask(mContext, orderId, String.valueOf(money), api_key, "旅游伴侣积分", mch_id,"http://203.0.113.10:8080/lybl/" + callback);
+                        GetPrepayIdTask getPrepayId = new GetPrepayIdTask(mContext, orderId, String.valueOf(money), api_key, "旅游伴侣积分", mch_id,Constant.SERVER_URL + "/" + callback);
                         getPrepayId.execute();
                     } else {
                         T.showShort(mContext, object.optString("message"));

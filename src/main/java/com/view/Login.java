@@ -35,6 +35,7 @@ import com.utils.T;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.utils.Constant;
 
 /**
  * 登陆页
@@ -214,7 +215,7 @@ public class Login extends BaseActivity implements OnClickListener {
 		params.addBodyParameter("openid", userId);
 		params.addBodyParameter("username", USERNAME);
 		params.addBodyParameter("type", platformName);
-		final String path="http://203.0.113.10:8080/lybl/client/userlogin3";
+		final String path=Constant.SERVER_URL + "/client/userlogin3";
 		
 		final HttpUtils_2 httpUtils=new HttpUtils_2();
 		httpUtils.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {
@@ -242,7 +243,7 @@ public class Login extends BaseActivity implements OnClickListener {
 		//判断手机号码和密码是否合法
 		if(LoginJudgment()){
 			loadingDialog.show();
-			String path = "http://203.0.113.10:8080/lybl/client/userlogin?phone="+LOGINPHONE+"&pwd="+LOGINPWD;
+			String path = Constant.SERVER_URL + "/client/userlogin?phone="+LOGINPHONE+"&pwd="+LOGINPWD;
 			// 日志中不输出密码
 			LogUtils.d("登陆 的路径=="+path.substring(0, path.lastIndexOf("=")+1)+"***");
 			httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {

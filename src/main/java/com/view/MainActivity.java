@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mSearch.setOnGetGeoCodeResultListener(this);
 		Location();
 		//中国地图 显示省份信息
-		String path="http://203.0.113.10:8080/lybl/client/getprovince";
+		String path=Constant.SERVER_URL + "/client/getprovince";
 		getScenicProvince(path,"全国",5);
 	}
 
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// view is reloaded; otherwise only the title is updated through reverse geocoding.
 		if (zoom < Constant.PROVINCEN_ZOOM) {
 			title.setText("中国地图");
-			String path="http://203.0.113.10:8080/lybl/client/getprovince";
+			String path=Constant.SERVER_URL + "/client/getprovince";
 			getScenicProvince(path,"全国",5);
 		}else{
 			//获取反地理编码结果
@@ -541,14 +541,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				 String cityId=marker.getExtraInfo().getString("cityid");
 				 //全国地图点击
 				 if(city!=null&&city.equals("全国")){
-					String path="http://203.0.113.10:8080/lybl/client/getcity?pid="+cityId;
+					String path=Constant.SERVER_URL + "/client/getcity?pid="+cityId;
 					 shengName= marker.getExtraInfo().getString("cityname");
 					 // Remembers the province name so the next city tap can send it as
 					 // "provinceid". The city markers are tagged "省份" so that their clicks take
 					 // the next branch.
 					 getScenicProvince(path,"省份",Constant.PROVINCEN_ZOOM);
 				 }else if(city!=null&&city.equals("省份")){
-					 String path="http://203.0.113.10:8080/lybl/client/searchscenicspot";
+					 String path=Constant.SERVER_URL + "/client/searchscenicspot";
 					 RequestParams params=new RequestParams();
 					 shiName= marker.getExtraInfo().getString("cityname");
 					 //省份 与城市
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			} 
 		};
 		//加载景点图片
-	    bitmapUtils.display(holder.mImg_scenic, "http://203.0.113.10:8080/lybl"+info.getLogo(), new BitmapLoadCallBack<View>() {
+	    bitmapUtils.display(holder.mImg_scenic, Constant.SERVER_URL+info.getLogo(), new BitmapLoadCallBack<View>() {
 					@Override
 					public void onLoadCompleted(View container, String uri,
 							Bitmap bitmap, BitmapDisplayConfig config,
@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// Saves to the download path plus the spot id and ".zip"; for example, id "12" gives
 		// "…12.zip". The spot id is used both as the download key and as the query parameter.
 		downloadManager.addNewDownload(ssid,ssid,sslogo,
-				"http://203.0.113.10:8080/lybl/client/download?sid="+ssid, 
+				Constant.SERVER_URL + "/client/download?sid="+ssid, 
 				name, 
 				text.toString(), 
 				20467899L, 

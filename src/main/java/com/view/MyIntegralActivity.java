@@ -27,6 +27,7 @@ import com.utils.T;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.Constant;
 
 /**
  * 我的积分 界面 包括消费记录和积分充值相关
@@ -91,7 +92,7 @@ public class MyIntegralActivity extends BaseActivity implements OnClickListener 
 	
 	
 	private  void initPointExplain(){
-		String path="http://203.0.113.10:8080/lybl/inout/fczlist-t";
+		String path=Constant.SERVER_URL + "/inout/fczlist-t";
 		
 		//创建HttpUtils对象
 		HttpUtils_2 httpUtils = new HttpUtils_2();
@@ -134,7 +135,7 @@ public class MyIntegralActivity extends BaseActivity implements OnClickListener 
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.show();
 		}
-		String path = "http://203.0.113.10:8080/lybl/inout/customerinout-t?uid="+UID;
+		String path = Constant.SERVER_URL + "/inout/customerinout-t?uid="+UID;
 		LogUtils.d("我的积分 的路径=="+path);
 		HttpUtils_2 httpUtils = new HttpUtils_2();
 		

@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.Constant;
 
 /**
  * 我的积分
@@ -109,7 +110,7 @@ public class MyPoints1 extends BaseActivity implements View.OnClickListener {
 
     // 我的积分说明
     private void initPointExplain() {
-        String path = "http://203.0.113.10:8080/lybl/inout/fczlist-t";
+        String path = Constant.SERVER_URL + "/inout/fczlist-t";
         HttpUtils_2 httpUtils = new HttpUtils_2();
         httpUtils.send(HttpRequest.HttpMethod.GET, path,
                 new RequestCallBack<String>() {
@@ -146,7 +147,7 @@ public class MyPoints1 extends BaseActivity implements View.OnClickListener {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        String path = "http://203.0.113.10:8080/lybl/inout/customerinout-t?uid=" + UID;
+        String path = Constant.SERVER_URL + "/inout/customerinout-t?uid=" + UID;
         LogUtils.d("我的积分 的路径==" + path);
         HttpUtils_2 httpUtils = new HttpUtils_2();
         httpUtils.send(HttpRequest.HttpMethod.GET, path,

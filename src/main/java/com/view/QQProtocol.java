@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.brirolin.R;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.utils.Constant;
 
 public class QQProtocol extends BaseActivity {
 
@@ -31,6 +32,6 @@ public class QQProtocol extends BaseActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 
-        content.loadUrl("http://203.0.113.10:8080/lybl/client/aboutus" + TYPE);
+        content.loadUrl(Constant.SERVER_URL + "/client/aboutus" + TYPE);
     }
 }

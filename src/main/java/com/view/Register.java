@@ -26,6 +26,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONObject;
+import com.utils.Constant;
 
 /**
  * 注册
@@ -168,7 +169,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 loadingDialog1.show();
-                String path = "http://203.0.113.10:8080/lybl/client/sendsms?phone=" + LOGINPHONE;
+                String path = Constant.SERVER_URL + "/client/sendsms?phone=" + LOGINPHONE;
                 LogUtils.d("获取验证码 的路径==" + path);
                 HttpUtils_2 httpUtils_2 = new HttpUtils_2();
                 httpUtils_2.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
@@ -212,7 +213,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
                     if ("fp".equals(fp)) {
                         state = "2";
                         loadingDialog.show();
-                        String path1 = "http://203.0.113.10:8080/lybl/client/validate?phone="
+                        String path1 = Constant.SERVER_URL + "/client/validate?phone="
                                 + LOGINPHONE + "&code=" + VERIFYCODE
                                 + "&state=" + state;
                         LogUtils.d("验证验证码 的路径==" + path1);
@@ -252,7 +253,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
                         });
                     } else {
                         loadingDialog.show();
-                        String path1 = "http://203.0.113.10:8080/lybl/client/validate?phone=" + LOGINPHONE + "&code=" + VERIFYCODE
+                        String path1 = Constant.SERVER_URL + "/client/validate?phone=" + LOGINPHONE + "&code=" + VERIFYCODE
                                 + "&state=" + state;
                         LogUtils.d("验证验证码 的路径==" + path1);
                         HttpUtils_2 httpUtils = new HttpUtils_2();

@@ -178,7 +178,7 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 	 */
 	private void initData() {
 		loadingDialog.show();
-		final String path = "http://203.0.113.10:8080/lybl/client/searchscenicspot";
+		final String path = Constant.SERVER_URL + "/client/searchscenicspot";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("provinceid", SENAME);
 		params.addBodyParameter("city", SINAME);
@@ -302,7 +302,7 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 				}
 			}
 		};
-		bitmapUtils.display(holder.mImg_scenic, "http://203.0.113.10:8080/lybl" + logo,new BitmapLoadCallBack<View>() {
+		bitmapUtils.display(holder.mImg_scenic, Constant.SERVER_URL + logo,new BitmapLoadCallBack<View>() {
 			@Override
 			public void onLoadCompleted(View container, String uri,
 					Bitmap bitmap, BitmapDisplayConfig config,
@@ -476,7 +476,7 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 		Toast.makeText(mContext, "下载中......", Toast.LENGTH_SHORT).show();
 		// The archive is saved as the spot id plus ".zip" in the download directory, and fetched
 		// by that same id.
-		downloadManager.addNewDownload(id, id, logo, "http://203.0.113.10:8080/lybl/client/download?sid="+id, name, text.toString(), Long.valueOf(20467899L),Contants.getDownLoadSavePath() + id + ".zip",true,false,callback);
+		downloadManager.addNewDownload(id, id, logo, Constant.SERVER_URL + "/client/download?sid="+id, name, text.toString(), Long.valueOf(20467899L),Contants.getDownLoadSavePath() + id + ".zip",true,false,callback);
 	}
 	private class ViewHolder {
 		private ImageView mImg_scenic;

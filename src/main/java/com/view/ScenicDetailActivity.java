@@ -175,7 +175,7 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 	
 	private void checkUserIsBuy() {
 		if(isNetworkConnected(mContext)) {
-			final String path = "http://203.0.113.1:8080/lybl/client/isbuy"+"?uid="+Uid+"&sid="+FileName;
+			final String path = Constant.SERVER_URL + "/client/isbuy"+"?uid="+Uid+"&sid="+FileName;
 			Log.d("", "判断是否购买景区=="+path);
 			new HttpUtils_2().send(HttpRequest.HttpMethod.GET, path,
 				new RequestCallBack<String>() {

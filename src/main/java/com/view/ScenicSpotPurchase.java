@@ -38,6 +38,7 @@ import com.utils.T;
 import java.io.File;
 
 import org.json.JSONObject;
+import com.utils.Constant;
 
 public class ScenicSpotPurchase extends Activity implements OnClickListener{
 	private Context mContext = ScenicSpotPurchase.this;
@@ -87,7 +88,7 @@ public class ScenicSpotPurchase extends Activity implements OnClickListener{
 		LANGUAGE = SPUtil.getString(mContext, "LANGUAGE", "");
 	    //获取景区数据
 		loadingDialog.show();
-		String path = "http://203.0.113.10:8080/lybl/client/detail?id="+FileName;
+		String path = Constant.SERVER_URL + "/client/detail?id="+FileName;
 		HttpUtils_2 http = new HttpUtils_2();
 		  http.send(HttpMethod.GET,path,new RequestCallBack<String>() {
 		   @Override
@@ -125,7 +126,7 @@ public class ScenicSpotPurchase extends Activity implements OnClickListener{
 						 price = Double.valueOf(scenicSpotBean.getSs_price());
 						 //获取景区图片
 						 bitmapUtils.display(scenic_frontpage_img, 
-								 "http://203.0.113.10:8080/lybl"+scenicSpotBean.getSs_logo());
+								 Constant.SERVER_URL+scenicSpotBean.getSs_logo());
 						 //获取价格
 						 prices.setText(mContext.getResources().getString(R.string.sxjf)+scenicSpotBean.getSs_price()+"积分");
 					 }else{
@@ -160,7 +161,7 @@ public class ScenicSpotPurchase extends Activity implements OnClickListener{
 	}
 	 private void buyInfo() {
 		 loadingDialog.show();
-		 String path ="http://203.0.113.10:8080/lybl/client/buyscenicspot?uid="+UID+"&scenicspotid="+ID;
+		 String path =Constant.SERVER_URL + "/client/buyscenicspot?uid="+UID+"&scenicspotid="+ID;
 		 HttpUtils_2 http = new HttpUtils_2();
 		  http.send(HttpMethod.GET,path,new RequestCallBack<String>() {
 		   @Override

@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.Constant;
 
 public class SelectProvinces1 extends Activity implements XListView.IXListViewListener {
 
@@ -317,13 +318,13 @@ public class SelectProvinces1 extends Activity implements XListView.IXListViewLi
 	private void initData(final int page) {
 		keyWords = mEdt_editext.getText().toString().trim();
 		loadingDialog.show();
-		String path = "http://203.0.113.10:8080/lybl/client/searchscenicspot";
+		String path = Constant.SERVER_URL + "/client/searchscenicspot";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("provinceid", provinceName);
 		params.addBodyParameter("city", cityName);
 		params.addBodyParameter("name", keyWords);
 		if ( provinceName.equals("") && cityName.equals("") && keyWords.equals("")) {
-			path = "http://203.0.113.10:8080/lybl/client/searchtuijscenicspot";
+			path = Constant.SERVER_URL + "/client/searchtuijscenicspot";
 		}
 		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, path, params,
 				new RequestCallBack<String>() {

@@ -19,6 +19,7 @@ import com.utils.StringUtils;
 import com.utils.T;
 
 import org.json.JSONObject;
+import com.utils.Constant;
 
 public class SetPassword extends BaseActivity implements View.OnClickListener{
 
@@ -89,7 +90,7 @@ public class SetPassword extends BaseActivity implements View.OnClickListener{
 				if ("fp".equals(fp)) {// ---------------忘记密码
 					System.out.println("////////////忘记密码");
 					loadingDialog.show();
-					String path = "http://203.0.113.10:8080/lybl/client/userfindpwd?phone="
+					String path = Constant.SERVER_URL + "/client/userfindpwd?phone="
 							+ LOGINPHONE+ "&pwd=" + CPASSWORD;
 					// 日志中不输出密码
 					LogUtils.d("忘记重置 密码 的路径==" + path.replace("&pwd=" + CPASSWORD, "&pwd=***"));
@@ -130,7 +131,7 @@ public class SetPassword extends BaseActivity implements View.OnClickListener{
 
 				} else {// ---------------点击注册会员
 					loadingDialog.show();
-					String path = "http://203.0.113.10:8080/lybl/client/useregister?phone="+LOGINPHONE+ "&pwd=" + CPASSWORD;
+					String path = Constant.SERVER_URL + "/client/useregister?phone="+LOGINPHONE+ "&pwd=" + CPASSWORD;
 					// 日志中不输出密码
 					LogUtils.d("注册路径==" + path.replace("&pwd=" + CPASSWORD, "&pwd=***"));
 					httpUtils.configCookieStore(Comm.cookieStore);

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
+import com.utils.Constant;
 
 /**
  * @类的构造说明：个人中心-设置
@@ -209,7 +210,7 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                 if (UID.equals("")) {
                     T.showLong(mContext, "请先登录!");
                 } else {
-                    path = "http://203.0.113.10:8080/lybl/client/usersetlanguage?uid=" + UID
+                    path = Constant.SERVER_URL + "/client/usersetlanguage?uid=" + UID
                             + "&language=" + LANGUAGE;
                     LogUtils.d("设置语言的路径==" + path);
                     loadingDialog.show();
@@ -257,7 +258,7 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                 if (UID.equals("")) {
                     T.showLong(mContext, "请先登录!");
                 } else {
-                    path = "http://203.0.113.10:8080/lybl/client/usersetlanguage?uid=" + UID
+                    path = Constant.SERVER_URL + "/client/usersetlanguage?uid=" + UID
                             + "&language=" + LANGUAGE;
                     LogUtils.d("设置语言的路径==" + path);
                     loadingDialog.show();
@@ -306,7 +307,7 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                 if (UID.equals("")) {
                     T.showLong(mContext, "请先登录!");
                 } else {
-                    path = "http://203.0.113.10:8080/lybl/client/usersetlanguage?uid=" + UID
+                    path = Constant.SERVER_URL + "/client/usersetlanguage?uid=" + UID
                             + "&language=" + LANGUAGE;
                     LogUtils.d("设置语言的路径==" + path);
                     loadingDialog.show();
@@ -353,7 +354,7 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                 if (UID.equals("")) {
                     T.showLong(mContext, "请先登录!");
                 } else {
-                    path = "http://203.0.113.10:8080/lybl/client/usersetlanguage?uid=" + UID
+                    path = Constant.SERVER_URL + "/client/usersetlanguage?uid=" + UID
                             + "&language=" + LANGUAGE;
                     LogUtils.d("设置语言的路径==" + path);
                     loadingDialog.show();
@@ -401,7 +402,7 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                 if (UID.equals("")) {
                     T.showLong(mContext, "请先登录!");
                 } else {
-                    path = "http://203.0.113.10:8080/lybl/client/usersetlanguage?uid=" + UID
+                    path = Constant.SERVER_URL + "/client/usersetlanguage?uid=" + UID
                             + "&language=" + LANGUAGE;
                     LogUtils.d("设置语言的路径==" + path);
                     loadingDialog.show();

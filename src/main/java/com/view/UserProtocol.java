@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.brirolin.R;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.utils.T;
+import com.utils.Constant;
 
 public class UserProtocol extends BaseActivity {
     private Context context = this;
@@ -32,7 +33,7 @@ public class UserProtocol extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         if (checkNetworkState()) {
-            content.loadUrl("http://203.0.113.10:8080/lybl/client/aboutus" + TYPE);
+            content.loadUrl(Constant.SERVER_URL + "/client/aboutus" + TYPE);
         } else {
             T.showLong(context, "网络异常，请检查网络");
         }

@@ -1,0 +1,32 @@
+// Stand-in for the Baidu map SDK (renderer, location device and geocoding service, not served here):
+// makes BitmapDescriptors from a resource, a view (drawn at its own size) or a file.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.baidu.mapapi.SDKInitializer;
+
+public final class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resId) {
+		return new BitmapDescriptor(BitmapFactory.decodeResource(SDKInitializer.getContext().getResources(), resId), null);
+	}
+
+	public static BitmapDescriptor fromView(View view) {
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		view.measure(unspecified, unspecified);
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()),
+				Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return new BitmapDescriptor(bitmap, view);
+	}
+
+	/** Null when the file can't be read as an image. */
+	public static BitmapDescriptor fromPath(String path) {
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		return bitmap == null ? null : new BitmapDescriptor(bitmap, null);
+	}
+}

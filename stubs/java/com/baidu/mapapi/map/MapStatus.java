@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK (renderer, location device and geocoding service, not served here):
+// where the map looks (target, BD-09) and its zoom level.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Baidu map SDK (renderer, location device and geocoding service, not served here):
+// how the my-location layer is shown.
+package com.baidu.mapapi.map;
+
+public final class MyLocationConfiguration {
+	public enum LocationMode {
+		NORMAL
+	}
+
+	public final LocationMode locationMode;
+	public final boolean enableDirection;
+	public final BitmapDescriptor customMarker;
+
+	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+		this.locationMode = mode;
+		this.enableDirection = enableDirection;
+		this.customMarker = customMarker;
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK (renderer, location device and geocoding service, not served here):
+// something added to the map, with the app's extra info.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+public class Overlay {
+	private Bundle extraInfo;
+
+	public void setExtraInfo(Bundle extraInfo) {
+		this.extraInfo = extraInfo;
+	}
+
+	public Bundle getExtraInfo() {
+		return extraInfo;
+	}
+}
