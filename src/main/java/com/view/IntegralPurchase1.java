@@ -278,7 +278,8 @@ public class IntegralPurchase1 extends BaseActivity implements  View.OnClickList
         loadingDialog.dismiss();
 
         LaunchUIFragmentAdapter ui = LaunchUIFragmentAdapter.getInstance();
-        ui.setData();
+        if (ui != null)
+            ui.setData();
     }
     @Override
     public void onClick(View v) {

@@ -614,6 +614,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					mContext.startActivity(intent);
 					}
 				}else{
+				   downloadManager = DownloadService.getDownloadManager(mContext);
 				   // Skips a new download while the button shows "下载中", so one spot is not queued
 				   // twice.
 				   if(!infoHolder.mBtn_play_scenic.getText().toString().equals("下载中")){

@@ -272,6 +272,7 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 						   mContext.startActivity(i);
 					}
 				} else {
+					downloadManager = DownloadService.getDownloadManager(mContext);
 					// While the button reads "下载中", clicks do nothing, so the same spot is not
 					// queued a second time.
 					if (!vh.mBtn_play_scenic.getText().toString().equals("下载中"))
