@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.utils.CommonUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +56,7 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 		TextView textView = (TextView) convertView;
 		if (textView == null) {
 			textView = new TextView(mContext);
-			int pad = (int) (10 * mContext.getResources().getDisplayMetrics().density);
+			int pad = CommonUtil.dpToPx(mContext, 10);
 			textView.setPadding(pad, pad, pad, pad);
 		}
 		textView.setText(mObjects.get(pos).toString());

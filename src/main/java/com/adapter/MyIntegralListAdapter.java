@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bean.PointsRecordBean;
+import com.utils.CommonUtil;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class MyIntegralListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			LinearLayout row = new LinearLayout(context);
-			int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
+			int pad = CommonUtil.dpToPx(context, 10);
 			row.setPadding(pad, pad, pad, pad);
 			holder.mTxt_date = addColumn(row);
 			holder.mTxt_remark = addColumn(row);

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bean.VideosBean;
+import com.utils.CommonUtil;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class ViodeAdapter extends BaseAdapter {
 		TextView textView = (TextView) convertView;
 		if (textView == null) {
 			textView = new TextView(context);
-			int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+			int pad = CommonUtil.dpToPx(context, 12);
 			textView.setPadding(pad, pad, pad, pad);
 		}
 		textView.setText(videos.get(position).getName());

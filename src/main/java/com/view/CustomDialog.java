@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.utils.CommonUtil;
+
 /**
  * 加载对话框：转圈加提示文字
  */
@@ -14,7 +16,7 @@ public class CustomDialog {
 
 	public static Dialog createLoadingDialog(Context context, String msg) {
 		LinearLayout layout = new LinearLayout(context);
-		int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+		int pad = CommonUtil.dpToPx(context, 16);
 		layout.setPadding(pad, pad, pad, pad);
 		layout.addView(new ProgressBar(context));
 		TextView tipText = new TextView(context);
