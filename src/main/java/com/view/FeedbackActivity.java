@@ -133,13 +133,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			tv_right.setBackgroundDrawable(radiusUtil);
 		}
-		// onTouch runs for every event of a gesture, down and up included. Each run builds and
-		// posts a request.
+		// onTouch runs for every event of a gesture, down and up included; the request is built
+		// and posted on the up event alone, once a tap.
 		tv_right.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				
+				if (arg1.getAction() != MotionEvent.ACTION_UP) return false;
 				OTHER_CONTENT = other_reasons.getText().toString();
 				
 				CONTACT_INFORMATION = contact_information.getText().toString();

@@ -139,8 +139,8 @@ public class SettingsTest {
 		}
 	}
 
-	/** Job 18: checked reasons (a box checked twice is dropped) and the text go to the server, which thanks;
-	 * an empty feedback gets the server's refusal. */
+	/** Job 18: one tap sends the checked reasons (a box checked twice is dropped) and the text to the server
+	 * once, which thanks; an empty feedback gets the server's refusal. */
 	@Test
 	public void feedbackPostsCheckedReasonsAndText() throws Exception {
 		SPUtil.putString(ctx, "uId", "t6");
@@ -155,12 +155,14 @@ public class SettingsTest {
 		try {
 			submit(f);
 			AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
+			Thread.sleep(500); // a second post, were there one, reaches the server by then
 		} finally {
 			System.setOut(out);
 		}
 		assertEquals("反馈成功，感谢您的意见", ShadowToast.getTextOfLatestToast());
 		String msg = text(f, R.id.download_slow_text) + text(f, R.id.flash_back_text) + "讲解太短";
-		assertTrue(log.toString("UTF-8"), log.toString("UTF-8").contains(": t6 | " + msg + " | 讲解太短 | 13900001061"));
+		String sent = log.toString("UTF-8");
+		assertEquals(sent, 1, sent.split(java.util.regex.Pattern.quote(": t6 | " + msg + " | 讲解太短 | 13900001061"), -1).length - 1);
 
 		FeedbackActivity empty = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		submit(empty);
@@ -205,8 +207,10 @@ public class SettingsTest {
 		list.performItemClick(null, index, index);
 	}
 
+	/** Taps as a user does: down, then up. */
 	private static void submit(Activity a) {
-		a.findViewById(R.id.tv_right).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			a.findViewById(R.id.tv_right).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
 	}
 
 	private static String text(Activity a, int id) {
