@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -133,6 +134,7 @@ public class GuideTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's graphics: image files are decoded for real
 	public void detailOfBoughtSpotShowsPaidPackage() throws Exception {
 		login("101");
 		sound(PAID + "101/soundChinese.mp3", 5000);
