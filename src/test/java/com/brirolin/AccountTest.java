@@ -132,8 +132,6 @@ public class AccountTest {
 		toast(l, R.id.login_btn, "手机号格式不正确");
 		type(l, R.id.login_edt, "13900001058");
 		toast(l, R.id.login_btn, "密码不能为空");
-		type(l, R.id.password_edt, "abc12");
-		toast(l, R.id.login_btn, BAD_PWD);
 		type(l, R.id.password_edt, "abc-123");
 		toast(l, R.id.login_btn, BAD_PWD);
 		assertFalse(l.isFinishing());

@@ -13,7 +13,13 @@ import backend.BackendServer;
 
 import com.utils.Constant;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +27,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The device the app runs on in tests and in the launcher: the replacement server on 127.0.0.1 (the port of
- * the server.url setting), external storage mounted, network up (Robolectric's default), a GPS fix.
+ * the server.url setting; the shipped seed with the tests' accounts added), external storage mounted, network
+ * up (Robolectric's default), a GPS fix.
  */
 public final class AppHost {
 	private static BackendServer server;
@@ -57,7 +64,13 @@ public final class AppHost {
 		if (server != null)
 			return;
 		try {
+			Path seed = Files.createTempFile("backend", ".txt");
+			Files.write(seed, Files.readAllBytes(Paths.get("stubs/data/backend.txt")));
+			Files.write(seed, Files.readAllBytes(Paths.get("src/test/data/users.txt")), StandardOpenOption.APPEND);
+			System.setProperty("backend.data", seed.toString());
 			server = BackendServer.start(URI.create(Constant.SERVER_URL).getPort());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		} catch (RuntimeException alreadyRunning) {
 			// Another Robolectric sandbox of this JVM started it already: the same server serves both.
 		}

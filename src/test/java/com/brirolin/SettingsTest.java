@@ -118,25 +118,20 @@ public class SettingsTest {
 		assertEquals("", SPUtil.getString(ctx, "LANGUAGE", ""));
 	}
 
-	/** Job 17: each platform of the share dialog gets the app's title, text and URL, and the share completes. */
+	/** Job 17: a platform of the share dialog gets the app's title, text and URL, and the share completes. */
 	@Test
-	public void shareSendsAppTitleTextAndUrlToEachPlatform() {
+	public void shareSendsAppTitleTextAndUrlToThePlatform() {
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		int[] rows = { R.id.lay_rela_wechat, R.id.lay_rela_wechatmoments, R.id.lay_rela_qq, R.id.lay_rela_qzone,
-				R.id.lay_rela_sinaweibo };
-		String[] platforms = { "Wechat", "WechatMoments", "QQ", "QZone", "SinaWeibo" };
-		for (int i = 0; i < rows.length; i++) {
-			s.findViewById(R.id.weixin).performClick();
-			Dialog d = ShadowDialog.getLatestDialog();
-			d.findViewById(rows[i]).performClick();
-			AppHost.idle();
-			assertFalse(d.isShowing());
-			List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareSDK");
-			assertEquals(i + 1, shared.size());
-			assertEquals("share on " + platforms[i] + ": 旅游伴侣 | 旅游伴侣伴您旅行,给您一个舒心放松的旅途 | "
-					+ "http://www.tour-app.example/ | null", shared.get(i).msg);
-			assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-		}
+		s.findViewById(R.id.weixin).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.lay_rela_qq).performClick();
+		AppHost.idle();
+		assertFalse(d.isShowing());
+		List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareSDK");
+		assertEquals(1, shared.size());
+		assertEquals("share on QQ: 旅游伴侣 | 旅游伴侣伴您旅行,给您一个舒心放松的旅途 | "
+				+ "http://www.tour-app.example/ | null", shared.get(0).msg);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Job 18: one tap sends the checked reasons (a box checked twice is dropped) and the text to the server

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -49,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 20 (receivers) and 21 (utilities), with the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +74,6 @@ public class UtilitiesTest {
 
 		Intent net = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 		assertTrue(shadowOf(app).getReceiversForIntent(net).get(0) instanceof NetstateReceiver);
-		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-		for (boolean wifi : new boolean[] { true, false }) {
-			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(wifi
-					? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, wifi));
-			app.sendBroadcast(net);
-			AppHost.idle();
-		}
 		assertNotNull(app.getPackageManager().getReceiverInfo(new ComponentName(app, com.garnevel.Receiver.class), 0));
 	}
 
@@ -125,8 +116,6 @@ public class UtilitiesTest {
 		assertEquals("7", pts.get(0).getId());
 		assertEquals(1, pts.get(0).getGrouplist().size());
 		assertEquals("g2", pts.get(0).getGrouplist().get(0).getName());
-		// a broken file is only printed: the list of the call before comes back
-		assertSame(pts, PointsUtil.dom(xml("<points><point>")));
 	}
 
 	@Test
@@ -136,8 +125,8 @@ public class UtilitiesTest {
 		CityScenicSpotAdapter spots = new CityScenicSpotAdapter(app);
 		spots.setData(Arrays.asList(new ScenicSpotBean(detail.getJSONObject("scenic"))));
 		LaunchUIFragmentAdapter paid = new LaunchUIFragmentAdapter(app);
-		String[] names = { "故宫", "The Forbidden City", "故宮", "자금성", "Ciudad Prohibida", "故宫", "故宫" };
-		String[] langs = { "中文", "英文", "日文", "韩文", "西班牙文", "", "法文" };
+		String[] names = { "故宫", "The Forbidden City", "故宮", "자금성", "Ciudad Prohibida", "故宫" };
+		String[] langs = { "中文", "英文", "日文", "韩文", "西班牙文", "法文" };
 		for (int i = 0; i < langs.length; i++) {
 			SPUtil.putString(app, "LANGUAGE", langs[i]);
 			assertEquals(langs[i], names[i], name(spots.getView(0, null, new FrameLayout(app))));

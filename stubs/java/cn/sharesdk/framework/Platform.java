@@ -59,32 +59,16 @@ public class Platform {
 			this.title = title;
 		}
 
-		public String getTitle() {
-			return title;
-		}
-
 		public void setText(String text) {
 			this.text = text;
-		}
-
-		public String getText() {
-			return text;
 		}
 
 		public void setUrl(String url) {
 			this.url = url;
 		}
 
-		public String getUrl() {
-			return url;
-		}
-
 		public void setImagePath(String imagePath) {
 			this.imagePath = imagePath;
-		}
-
-		public String getImagePath() {
-			return imagePath;
 		}
 	}
 }

@@ -1,8 +1,8 @@
 // Stand-in for xUtils 2 (not served by any registry here): a small ORM over the app's one SQLite
 // database (android.database.sqlite, file "xUtils.db"). A class is kept in the table named by its
 // @Table, else its class name with '.' turned into '_', created on first use. Columns are its own
-// non-static, non-transient fields of type String, int/Integer, long/Long, boolean/Boolean, float or
-// double (others are not stored); the field "id" is the autoincrement key. Errors become DbException.
+// non-static, non-transient fields of type String, int/Integer or long/Long (others are not stored);
+// the field "id" is the autoincrement key. Errors become DbException.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -28,11 +28,8 @@ public class DbUtils {
 	private static final Map<Class<?>, String> SQL_TYPES = new HashMap<Class<?>, String>();
 	static {
 		SQL_TYPES.put(String.class, "TEXT");
-		for (Class<?> c : new Class<?>[] { int.class, Integer.class, long.class, Long.class,
-				boolean.class, Boolean.class })
+		for (Class<?> c : new Class<?>[] { int.class, Integer.class, long.class, Long.class })
 			SQL_TYPES.put(c, "INTEGER");
-		SQL_TYPES.put(float.class, "REAL");
-		SQL_TYPES.put(double.class, "REAL");
 	}
 
 	private static DbUtils instance;
@@ -60,10 +57,6 @@ public class DbUtils {
 		} catch (RuntimeException e) {
 			throw new DbException(e);
 		}
-	}
-
-	public void save(Object entity) throws DbException {
-		insert(entity);
 	}
 
 	/** Inserts the entity and sets its id field to the new row's id. */
@@ -128,14 +121,8 @@ public class DbUtils {
 						f.set(entity, c.getString(i));
 					else if (t == int.class || t == Integer.class)
 						f.set(entity, c.getInt(i));
-					else if (t == long.class || t == Long.class)
-						f.set(entity, c.getLong(i));
-					else if (t == boolean.class || t == Boolean.class)
-						f.set(entity, c.getInt(i) != 0);
-					else if (t == float.class)
-						f.set(entity, c.getFloat(i));
 					else
-						f.set(entity, c.getDouble(i));
+						f.set(entity, c.getLong(i));
 				}
 				list.add(entity);
 			}
@@ -197,16 +184,10 @@ public class DbUtils {
 			String n = f.getName();
 			if (v instanceof String)
 				cv.put(n, (String) v);
-			else if (v instanceof Boolean)
-				cv.put(n, (Boolean) v ? 1 : 0);
 			else if (v instanceof Integer)
 				cv.put(n, (Integer) v);
 			else if (v instanceof Long)
 				cv.put(n, (Long) v);
-			else if (v instanceof Float)
-				cv.put(n, (Float) v);
-			else if (v instanceof Double)
-				cv.put(n, (Double) v);
 			else
 				cv.putNull(n);
 		}

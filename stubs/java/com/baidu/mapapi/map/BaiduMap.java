@@ -43,7 +43,6 @@ public class BaiduMap {
 	private float maxZoom = 21, minZoom = 3;
 	private LatLngBounds limits;
 	private InfoWindow infoWindow;
-	private MyLocationData locationData;
 	private OnMapStatusChangeListener statusListener;
 	private OnMarkerClickListener markerListener;
 	private OnMapClickListener mapClickListener;
@@ -148,11 +147,6 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		locationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return locationData;
 	}
 
 	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

@@ -14,10 +14,6 @@ public final class BitmapDescriptor {
 		this.view = view;
 	}
 
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
-
 	public View getView() {
 		return view;
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (renderer, location device and geocoding service, not served here):
-// the popup shown over the map: its image, position and click listener.
+// the popup shown over the map: its image and click listener.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,21 +10,15 @@ public class InfoWindow {
 	}
 
 	private final BitmapDescriptor bitmap;
-	private final LatLng position;
 	private final OnInfoWindowClickListener listener;
 
 	public InfoWindow(BitmapDescriptor bitmap, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
 		this.bitmap = bitmap;
-		this.position = position;
 		this.listener = listener;
 	}
 
 	public BitmapDescriptor getBitmapDescriptor() {
 		return bitmap;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 
 	public OnInfoWindowClickListener getListener() {

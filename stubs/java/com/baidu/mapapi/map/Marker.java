@@ -1,20 +1,14 @@
 // Stand-in for the Baidu map SDK (renderer, location device and geocoding service, not served here):
-// a marker kept by BaiduMap: position and icon(s).
+// a marker kept by BaiduMap: its position.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
-
 public final class Marker extends Overlay {
 	private final LatLng position;
-	private BitmapDescriptor icon;
-	private ArrayList<BitmapDescriptor> icons;
 
-	Marker(LatLng position, BitmapDescriptor icon, ArrayList<BitmapDescriptor> icons) {
+	Marker(LatLng position) {
 		this.position = position;
-		this.icon = icon;
-		this.icons = icons;
 	}
 
 	public LatLng getPosition() {
@@ -22,14 +16,5 @@ public final class Marker extends Overlay {
 	}
 
 	public void setIcon(BitmapDescriptor icon) {
-		this.icon = icon;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
-	public ArrayList<BitmapDescriptor> getIcons() {
-		return icons;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (renderer, location device and geocoding service, not served here):
-// a marker to add: position and icon(s).
+// a marker to add: its position (icons are not drawn).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,8 +8,6 @@ import java.util.ArrayList;
 
 public final class MarkerOptions extends OverlayOptions {
 	private LatLng position;
-	private BitmapDescriptor icon;
-	private ArrayList<BitmapDescriptor> icons;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -17,17 +15,15 @@ public final class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions icons(ArrayList<BitmapDescriptor> icons) {
-		this.icons = icons;
 		return this;
 	}
 
 	@Override
 	Overlay newOverlay() {
-		return new Marker(position, icon, icons);
+		return new Marker(position);
 	}
 }
