@@ -26,11 +26,12 @@ public class PointsUtil {
 
 	/**
 	 * Parses every point element into a PointBean, including its nested groups. Parse and I/O
-	 * errors are only printed. If parsing fails before the list is created, the list from the
-	 * previous call is returned, or null on the first call.
+	 * errors are only printed, and the points read before the error are returned (none when the
+	 * XML cannot be parsed).
 	 */
 	public static List<PointBean> dom(InputStream in) {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		pointList = new ArrayList<PointBean>();
 		try {
 			DocumentBuilder dombuild = factory.newDocumentBuilder();
 			Document dom = dombuild.parse(in);
@@ -39,7 +40,6 @@ public class PointsUtil {
 			// getElementsByTagName matches point elements at any depth, not only direct children
 			// of the root.
 			NodeList items = root.getElementsByTagName("point");// 所有子元素
-			pointList = new ArrayList<PointBean>();
 			for (int i = 0; i < items.getLength(); i++) {
 				point = new PointBean();
 				Element pointitem = (Element)items.item(i);

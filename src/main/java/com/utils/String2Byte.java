@@ -16,13 +16,14 @@ public class String2Byte {
 		public static String replace3(String I_Instruction){
 			String O_instruction="";
 
-			// Each replacement runs over the whole text and works on the result of the one before,
-			// in the listed order. For example, "7D0231" becomes "5B31".
-			O_instruction=I_Instruction.replaceAll("7D01", "7D");
-			O_instruction=O_instruction.replaceAll("7D02", "5B");
-			O_instruction=O_instruction.replaceAll("7D03", "5D");
-			O_instruction=O_instruction.replaceAll("7D04", "2C");
-			O_instruction=O_instruction.replaceAll("7D05","2A");
+			// Each replacement matches whole hex pairs only, from the start of the text. 7D01 goes
+			// last, so that the 7D it gives back is not read again: "7D0102" becomes "7D02", and
+			// "7D0231" becomes "5B31".
+			O_instruction=I_Instruction.replaceAll("\\G((?:..)*?)7D02", "$15B");
+			O_instruction=O_instruction.replaceAll("\\G((?:..)*?)7D03", "$15D");
+			O_instruction=O_instruction.replaceAll("\\G((?:..)*?)7D04", "$12C");
+			O_instruction=O_instruction.replaceAll("\\G((?:..)*?)7D05","$12A");
+			O_instruction=O_instruction.replaceAll("\\G((?:..)*?)7D01", "$17D");
 			 
 			return O_instruction;
 		}
@@ -149,8 +150,12 @@ public class String2Byte {
 		    					}
 		    					sb.append(hex);
 		    				}
-		    				in.close();
 		    			} catch (Exception e) {
+		    				// A read error gives the empty string, as a missing file does.
+		    				sb.setLength(0);
+		    				e.printStackTrace();
+		    			} finally {
+		    				in.close();
 		    			}
 		    		} catch (IOException e) {
 		    			// A missing file lands here, and the empty string is returned.

@@ -22,7 +22,7 @@ public class VoiceUtils {
 	        RandomAccessFile randomAccessFile = null;
 	        int frameCount = 0;//初始帧数
 	        try {
-	            randomAccessFile = new RandomAccessFile(file, "rw");
+	            randomAccessFile = new RandomAccessFile(file, "r");
 	            long length = file.length();//文件的长度
 	            // Reading starts at offset 6, skipping the first six bytes.
 	            int pos = 6;//设置初始位置

@@ -116,6 +116,7 @@ public class UtilitiesTest {
 		assertEquals("7", pts.get(0).getId());
 		assertEquals(1, pts.get(0).getGrouplist().size());
 		assertEquals("g2", pts.get(0).getGrouplist().get(0).getName());
+		assertTrue(PointsUtil.dom(xml("<points>")).isEmpty()); // not the points of the call before
 	}
 
 	@Test
@@ -142,6 +143,8 @@ public class UtilitiesTest {
 		assertEquals(raw, String2Byte.replace2(escaped));
 		assertEquals(raw, String2Byte.replace3(escaped));
 		assertEquals("5B31", String2Byte.replace3("7D0231"));
+		assertEquals("7D02", String2Byte.replace3("7D0102")); // unescaped once
+		assertEquals("17D021", String2Byte.replace3("17D021")); // bytes 17 D0 21: no escape
 		assertEquals("AA", String2Byte.replace2("7D09AA"));
 		assertArrayEquals(new byte[] { 0x7D, -1 }, String2Byte.hexStringToBytes("7DFF0"));
 		File f = File.createTempFile("amr", ".bin");
