@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bean.DownloadInfo;
 import com.brirolin.R;
@@ -243,9 +244,9 @@ public class CommonUIFragmentAdapter extends BaseAdapter {
 				@Override
 				public void onBackgroundViewClick(DragView dragView, View v) {
 					// Tapping the revealed background closes the drawer and then asks for delete
-					// confirmation.
+					// confirmation of the row's current entry.
 					dragView.closeAnim();
-					deleteItem(position);
+					deleteItem(downloadInfo);
 
 				}
 			});
@@ -267,12 +268,9 @@ public class CommonUIFragmentAdapter extends BaseAdapter {
 
 				jd.setText((int) (downloadInfo.getProgress() * 100 / downloadInfo
 						.getFileLength()) + "%");
-				
-				CommonUIFragmentAdapter.this.notifyDataSetChanged();
 			} else {
 				pb_progressbar.setProgress(0);
 				jd.setText("0%");
-				CommonUIFragmentAdapter.this.notifyDataSetChanged();
 			}
 
 			String state = downloadInfo.getState();
@@ -296,7 +294,6 @@ public class CommonUIFragmentAdapter extends BaseAdapter {
 				// checks this text.
 				come_into.setText("下载中");
 				come_into.setVisibility(View.GONE);
-				CommonUIFragmentAdapter.this.notifyDataSetChanged();
 			} else {
 				// Any other state, such as a failure or a wait, keeps the enter button hidden.
 				come_into.setVisibility(View.GONE);
@@ -315,8 +312,7 @@ public class CommonUIFragmentAdapter extends BaseAdapter {
 	 * Asks for confirmation, removes the download record, then deletes the entry's zip and its
 	 * unpaid and paid folders by s_id.
 	 */
-	public void deleteItem(final int i) {
-		final DownloadInfo downloadInfo = downloadManager.getDownloadInfo(i);
+	public void deleteItem(final DownloadInfo downloadInfo) {
 
 		new AlertDialog.Builder(mContext).setTitle("提示")
 				.setMessage("确定删除吗？")
@@ -340,6 +336,7 @@ public class CommonUIFragmentAdapter extends BaseAdapter {
 
 						} catch (DbException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
 						}
 						notifyDataSetChanged();
 

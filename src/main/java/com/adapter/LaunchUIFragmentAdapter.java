@@ -161,6 +161,10 @@ public class LaunchUIFragmentAdapter extends BaseAdapter {
 		WpaidPath = "/Android/data/com.brirolin/.lvbl/.paid/";
 		
 		LANGUAGE = SPUtil.getString(mContext, "LANGUAGE", "");
+		// A recycled row shows nothing of its earlier entry.
+		holder.scenic_spot_name.setText("");
+		holder.scenic_spot_introduction.setText("");
+		holder.img.setImageDrawable(null);
 		// Any failure opening or parsing the file is only logged. The row still gets its button
 		// style and listeners below.
 		try {
@@ -199,6 +203,7 @@ public class LaunchUIFragmentAdapter extends BaseAdapter {
 				}
 				FileInputStream is = new FileInputStream(file);// 获取文件流
 				scenicList = ScenicUtil.dom(is);
+				is.close();
 				
 				// Every bean writes to the same views, so the values left showing are those of the
 				// last bean in the list.
@@ -215,7 +220,7 @@ public class LaunchUIFragmentAdapter extends BaseAdapter {
 						holder.scenic_spot_introduction.setText(scenic.getIntroduction());
 					}
 					String mpath = scenic.getLogo();
-					// With an empty logo path the image view is left as it was.
+					// With an empty logo path the image view stays empty.
 					if (!mpath.equals("")) {
 						holder.img.setImageBitmap(BitmapFactory.decodeFile(Contants.getSDPath()
 								+ WpaidPath
@@ -321,6 +326,7 @@ public class LaunchUIFragmentAdapter extends BaseAdapter {
 
                 } catch (DbException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }).setNegativeButton("取消", null).show();

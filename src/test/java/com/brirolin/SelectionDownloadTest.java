@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.adapter.CommonUIFragmentAdapter;
 import com.bean.DownloadInfo;
 import com.dorvotia.Contants;
 import com.dorvotia.DownloadManager;
@@ -289,6 +291,28 @@ public class SelectionDownloadTest {
 		assertEquals("25%", text(row, R.id.jd));
 		assertTrue(row.findViewById(R.id.pb_progressbar).isShown());
 		assertFalse(row.findViewById(R.id.come_into).isShown());
+	}
+
+	@Test
+	public void allDownloadsRowsBindWithoutRedrawAndARecycledRowDeletesItsOwnEntry() throws Exception {
+		for (String sid : new String[] { "101", "103" }) {
+			DownloadInfo d = new DownloadInfo();
+			d.setS_id(sid);
+			d.setState("SUCCESS");
+			DbUtils.create(RuntimeEnvironment.getApplication()).saveBindingId(d);
+		}
+		CommonUIFragmentAdapter a = new CommonUIFragmentAdapter(RuntimeEnvironment.getApplication());
+		int[] changes = new int[1];
+		a.registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() { changes[0]++; }
+		});
+		View row = a.getView(1, a.getView(0, null, null), null); // row 0's view recycled for row 1
+		assertEquals(0, changes[0]);
+		((DragView) row.findViewById(R.id.dragView)).getChildAt(0).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.idle();
+		assertNull(record("103"));
+		assertNotNull(record("101"));
 	}
 
 	/** Swipes the row open, taps the revealed delete and confirms. */
