@@ -190,9 +190,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 								com.utils.T.showShort(mContext, message + "");
 							}else if("0".equals(code)){
 								com.utils.T.showShort(mContext, message + "");
+							}else{
+								com.utils.T.showShort(mContext, message + "");
 							}
-							
-							com.utils.T.showShort(mContext, message + "");
 							
 							
 						} catch (Exception e) {

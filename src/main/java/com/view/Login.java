@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -66,7 +65,7 @@ public class Login extends BaseActivity implements OnClickListener {
 	private Context context = this;
 	private boolean isRemember = true;
 	
-	private static Dialog loadingDialog;
+	private Dialog loadingDialog;
 	private String LOGINPHONE;
 	private String LOGINPWD;
 
@@ -222,8 +221,6 @@ public class Login extends BaseActivity implements OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
 				loadingDialog.dismiss();
-				//第三方登录返回值
-				LogUtils.d("登陆的返回值=="+result.result);
 				//解析用户信息
 				paseUserInfo(result.result, USERNAME);
 			}
@@ -258,7 +255,6 @@ public class Login extends BaseActivity implements OnClickListener {
 				@Override
 				public void onSuccess(ResponseInfo<String> result) {
 					loadingDialog.dismiss();
-					LogUtils.d("登陆的返回值=="+result.result);
 					paseUserInfo(result.result, "");
 					
 					
@@ -273,7 +269,6 @@ public class Login extends BaseActivity implements OnClickListener {
 	private void paseUserInfo(String userResult,String type) {
 		try {
 			JSONObject json = new JSONObject(userResult);
-			Log.d("", json.toString());
 			String code=json.optString("code");
 			String message=json.optString("message");
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brirolin.R;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -90,12 +91,14 @@ public class SetPassword extends BaseActivity implements View.OnClickListener{
 				if ("fp".equals(fp)) {// ---------------忘记密码
 					System.out.println("////////////忘记密码");
 					loadingDialog.show();
-					String path = Constant.SERVER_URL + "/client/userfindpwd?phone="
-							+ LOGINPHONE+ "&pwd=" + CPASSWORD;
-					// 日志中不输出密码
-					LogUtils.d("忘记重置 密码 的路径==" + path.replace("&pwd=" + CPASSWORD, "&pwd=***"));
+					String path = Constant.SERVER_URL + "/client/userfindpwd";
+					// 手机号和密码放在POST请求体中，不进URL和日志
+					RequestParams params = new RequestParams();
+					params.addBodyParameter("phone", LOGINPHONE);
+					params.addBodyParameter("pwd", CPASSWORD);
+					LogUtils.d("忘记重置 密码 的路径==" + path);
 					httpUtils.configCookieStore(Comm.cookieStore);
-					httpUtils.send(HttpRequest.HttpMethod.GET, path,
+					httpUtils.send(HttpRequest.HttpMethod.POST, path, params,
 							new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException arg0,
@@ -131,11 +134,14 @@ public class SetPassword extends BaseActivity implements View.OnClickListener{
 
 				} else {// ---------------点击注册会员
 					loadingDialog.show();
-					String path = Constant.SERVER_URL + "/client/useregister?phone="+LOGINPHONE+ "&pwd=" + CPASSWORD;
-					// 日志中不输出密码
-					LogUtils.d("注册路径==" + path.replace("&pwd=" + CPASSWORD, "&pwd=***"));
+					String path = Constant.SERVER_URL + "/client/useregister";
+					// 手机号和密码放在POST请求体中，不进URL和日志
+					RequestParams params = new RequestParams();
+					params.addBodyParameter("phone", LOGINPHONE);
+					params.addBodyParameter("pwd", CPASSWORD);
+					LogUtils.d("注册路径==" + path);
 					httpUtils.configCookieStore(Comm.cookieStore);
-					httpUtils.send(HttpRequest.HttpMethod.GET, path,
+					httpUtils.send(HttpRequest.HttpMethod.POST, path, params,
 							new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException arg0,

@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                                     intent.setClass(SettingActivity.this,
                                             MainActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                     finish();
                                 } else {
@@ -288,7 +288,7 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                                     intent.setClass(SettingActivity.this,
                                             MainActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                     finish();
                                 } else {
@@ -335,7 +335,7 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                                     intent.setClass(SettingActivity.this,
                                             MainActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                     finish();
                                 } else {
@@ -383,7 +383,7 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                                     intent.setClass(SettingActivity.this,
                                             MainActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                     finish();
                                 } else {
@@ -431,7 +431,7 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                                     intent.setClass(SettingActivity.this,
                                             MainActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                     finish();
                                 } else {
@@ -452,7 +452,7 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                 Intent intent = new Intent();
                 intent.setClass(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
                 finish();

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13-15: login, register, forgotten password, and the input rules they rest on. */
@@ -59,6 +60,8 @@ public class AccountTest {
 		assertFalse(sp("uId").isEmpty());
 		assertEquals("13800138000", sp("PHONE"));
 		assertEquals("abc123", sp("PASSWORD"));
+		for (ShadowLog.LogItem i : ShadowLog.getLogs())
+			assertFalse(i.msg, i.msg.contains("abc123"));
 		Login again = open(Login.class, null);
 		assertEquals("13800138000", text(again, R.id.login_edt));
 		assertEquals("abc123", text(again, R.id.password_edt));
@@ -98,7 +101,7 @@ public class AccountTest {
 		SetPassword s = next(r, SetPassword.class);
 		type(s, R.id.enter_password, "pw_1051");
 		type(s, R.id.repeat_input_password, "pw_1051");
-		clickAndWait(s, R.id.complete);
+		assertTrue(printed(() -> clickAndWait(s, R.id.complete)).contains("POST /lybl/client/useregister -> 200"));
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(login(next(s, Login.class), "13900001051", "pw_1051").isFinishing());
 		assertFalse(sp("uId").isEmpty());
@@ -116,7 +119,7 @@ public class AccountTest {
 		SetPassword s = next(r, SetPassword.class);
 		type(s, R.id.enter_password, "new_pw59");
 		type(s, R.id.repeat_input_password, "new_pw59");
-		clickAndWait(s, R.id.complete);
+		assertTrue(printed(() -> clickAndWait(s, R.id.complete)).contains("POST /lybl/client/userfindpwd -> 200"));
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(login(next(s, Login.class), "13900001059", "new_pw59").isFinishing());
 		ForgetPassword f = open(ForgetPassword.class, null);
@@ -209,6 +212,15 @@ public class AccountTest {
 	/** Asks for a code on the Register screen; the server, the SMS gateway's stand-in, prints it to System.out. */
 	private String smsCode(Register r, String phone) {
 		registers.add(r);
+		type(r, R.id.account_number, phone);
+		String log = printed(() -> clickAndWait(r, R.id.registered_edt));
+		Matcher m = Pattern.compile("SMS to " + phone + ": verification code (\\d{6})").matcher(log);
+		assertTrue(m.find());
+		return m.group(1);
+	}
+
+	/** Runs r; what the app and the server print meanwhile (the server logs each request). */
+	private static String printed(Runnable r) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(new OutputStream() {
@@ -218,14 +230,11 @@ public class AccountTest {
 			}
 		}, true));
 		try {
-			type(r, R.id.account_number, phone);
-			clickAndWait(r, R.id.registered_edt);
+			r.run();
 		} finally {
 			System.setOut(out);
 		}
-		Matcher m = Pattern.compile("SMS to " + phone + ": verification code (\\d{6})").matcher(log.toString());
-		assertTrue(m.find());
-		return m.group(1);
+		return log.toString();
 	}
 
 	/** Clicks and runs the app until the screen closes or shows a toast (server answers come from other threads). */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,7 +79,9 @@ public class SettingsTest {
 		chooseLanguage(s, 1);
 		AppHost.until(s::isFinishing);
 		assertEquals("语言设置成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(MainActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		Intent main = shadowOf(s).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals("英文", SPUtil.getString(ctx, "LANGUAGE", ""));
 		assertEquals("en", s.getResources().getConfiguration().locale.getLanguage());
 		assertEquals("英文", login("13900001060", "t6pass").optString("u_language"));
