@@ -52,6 +52,7 @@ import com.bean.ScenicBean;
 import com.brirolin.R;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -331,7 +332,8 @@ public class AutomaticGuide extends BaseActivity implements AbstractSpinerAdapte
 
 	private void play() {
 		for (PointBean bean : pointList) {
-			getDistance(bean);
+			if (getDistance(bean))
+				break;
 		}
 	}
 
@@ -479,6 +481,7 @@ public class AutomaticGuide extends BaseActivity implements AbstractSpinerAdapte
 	protected void onDestroy() {
 		mMapView.onDestroy();
 		// Location updates stop after the map view is destroyed.
+		mLocationClient.unRegisterLocationListener(mBDListener);
 		mLocationClient.stop();
 		super.onDestroy();
 
@@ -486,7 +489,7 @@ public class AutomaticGuide extends BaseActivity implements AbstractSpinerAdapte
 			bdGround.recycle();
 		}
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			mediaPlayer.release();
 		}
 	}
 
@@ -633,8 +636,8 @@ public class AutomaticGuide extends BaseActivity implements AbstractSpinerAdapte
 
 		if (distance <= range) {
 			// oldPointBean holds the last point that opened a page. Staying inside the same
-			// point's range on later fixes does not reopen it. play checks every point in list
-			// order, so one fix can open several pages, and the last one becomes oldPointBean.
+			// point's range on later fixes does not reopen it. play stops at the first point in
+			// range in list order, so one fix opens at most one page.
 			if (oldPointBean == null) {
 				oldPointBean = pointBean;
 			} else {
@@ -697,6 +700,7 @@ public class AutomaticGuide extends BaseActivity implements AbstractSpinerAdapte
 			// points are listed.
 			FileInputStream is = new FileInputStream(file);
 			pointList = PointsUtil.dom(is);
+			is.close();
 
 			if (pointList != null) {
 				for (PointBean point : pointList) {
@@ -726,6 +730,7 @@ public class AutomaticGuide extends BaseActivity implements AbstractSpinerAdapte
 			}
 			FileInputStream istream = new FileInputStream(file);
 			List<ScenicBean> scenicList = ScenicUtil.dom(istream);
+			istream.close();
 			// num is still 0 here because initView runs before any selection. Any failure is
 			// ignored and the label stays unchanged.
 			scenic_name.setText(scenicList.get(num).getName());
@@ -765,10 +770,14 @@ public class AutomaticGuide extends BaseActivity implements AbstractSpinerAdapte
 	 */
 	private void updateLocation() {
 		// 提交服务器
-		String path = Constant.SERVER_URL + "/client/updateopenscenicspot?uid=" + UID + "&scenicspotid="
-				+ FileName + "&lat=" + latitude + "&lng=" + longitude;
+		String path = Constant.SERVER_URL + "/client/updateopenscenicspot";
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", UID);
+		params.addBodyParameter("scenicspotid", FileName);
+		params.addBodyParameter("lat", "" + latitude);
+		params.addBodyParameter("lng", "" + longitude);
 		HttpUtils_2 utils = new HttpUtils_2();
-		utils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
@@ -836,7 +845,7 @@ public class AutomaticGuide extends BaseActivity implements AbstractSpinerAdapte
 
 			baos.reset();// 重置baos即清空baos
 
-			image.compress(Bitmap.CompressFormat.PNG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 
 			options -= 10;// 每次都减少10
 

@@ -87,6 +87,8 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 	// 记录声音播放的播放位置
 	private int position;
 	private CheckBox speech_explanation_btn;
+	private MyPhoneStateListener phoneStateListener = new MyPhoneStateListener();
+	private boolean isCallPaused;
 	
 	AudioManager mAudioMgr;
 	AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener = null;
@@ -109,7 +111,7 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 		}else{
 			initView();
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			telephonyManager.listen(new MyPhoneStateListener(),PhoneStateListener.LISTEN_CALL_STATE);
+			telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
 			ScenicDetailActivity.this.processExtraData();
 		}
 	}
@@ -136,6 +138,7 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 	@Override
     protected void onDestroy() {
 		mediaPlayer.release();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
     	super.onDestroy();
 	}
 	
@@ -253,8 +256,7 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 	}
 	
 	private void initData(File file) {
-		try {
-			FileInputStream is = new FileInputStream(file);
+		try (FileInputStream is = new FileInputStream(file)) {
 			scenicList = ScenicUtil.dom(is);
 			for(ScenicBean scenic : scenicList) {
 				mTxt_content.setText(Html.fromHtml(CommonUtil.nl2br(scenic.getDescription())));
@@ -452,10 +454,14 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 	            switch (state) {
 	                case TelephonyManager.CALL_STATE_IDLE:    /* 电话挂断时, 播放录音 */
 	                    Log.e("电话状态", "挂电话");
-	                    speech_explanation_btn.setChecked(true);
+	                    if (isCallPaused) {
+	                        isCallPaused = false;
+	                        speech_explanation_btn.setChecked(true);
+	                    }
 	                    break;
 	                case TelephonyManager.CALL_STATE_RINGING: /* 电话响铃 */
 	                	Log.e("电话状态", "响铃来电话了");
+	                	isCallPaused = speech_explanation_btn.isChecked();
 	                	speech_explanation_btn.setChecked(false);
 	                    break;
 	                case TelephonyManager.CALL_STATE_OFFHOOK: /* 通话中 */

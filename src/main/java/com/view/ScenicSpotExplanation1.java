@@ -80,6 +80,8 @@ public class ScenicSpotExplanation1 extends Activity implements View.OnClickList
 	private boolean isStartTrackingTouch;
 	private boolean isNext;
 	private PhoneListener phoneListener;
+	private MyPhoneStateListener phoneStateListener = new MyPhoneStateListener();
+	private boolean isCallPaused;
 
 	/** 用于切换页面的handler **/
 	private MyHandler handler = new MyHandler(this);
@@ -122,13 +124,13 @@ public class ScenicSpotExplanation1 extends Activity implements View.OnClickList
 		// 注册电话服务广播接收器
 		IntentFilter filter = new IntentFilter();
 
-		filter.addAction("Android.intent.action.NEW_OUTGOING_CALL");
+		filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
 		phoneListener = new PhoneListener();
 		registerReceiver(phoneListener, filter);
 
 		// 注册电话状态监听器
 		TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		manager.listen(new MyPhoneStateListener(),
+		manager.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		if (isAutoExplain) {
@@ -177,7 +179,7 @@ public class ScenicSpotExplanation1 extends Activity implements View.OnClickList
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] == ' ') {
 				c[i] = '\u3000';
-			} else if (c[i] < '\177') {
+			} else if (c[i] > ' ' && c[i] < '\177') {
 				// 65248 is 0xFEE0, the gap between printable ASCII and its fullwidth form, e.g.
 				// 'A' (0x41) becomes U+FF21. Space is handled separately above because its
 				// fullwidth form is U+3000, not 0x20 + 0xFEE0.
@@ -267,6 +269,7 @@ public class ScenicSpotExplanation1 extends Activity implements View.OnClickList
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				startBtn.setChecked(false);
 			}
 		} else {
 			startBtn.setChecked(false);
@@ -308,6 +311,8 @@ public class ScenicSpotExplanation1 extends Activity implements View.OnClickList
 		handler.removeCallbacksAndMessages(null);
 		player.release();
 		unregisterReceiver(phoneListener);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
@@ -473,8 +478,9 @@ public class ScenicSpotExplanation1 extends Activity implements View.OnClickList
 	private final class PhoneListener extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// 拨出电话时调用onPause
-			onPause();
+			// 拨出电话时暂停播放
+			isCallPaused = startBtn.isChecked();
+			startBtn.setChecked(false);
 		}
 	}
 
@@ -484,11 +490,16 @@ public class ScenicSpotExplanation1 extends Activity implements View.OnClickList
 			case 0:
 				Log.e("空闲挂电话", "挂电话");
 				// State 0 is idle, 1 is ringing and 2 is off-hook. Ringing unchecks the button,
-				// which saves the position; idle re-checks it, which resumes playback.
-				startBtn.setChecked(true);
+				// which saves the position; idle re-checks it, which resumes playback, only when
+				// the call paused it.
+				if (isCallPaused) {
+					isCallPaused = false;
+					startBtn.setChecked(true);
+				}
 				break;
 			case 1:
 				Log.e("响铃", "响铃来电话了");
+				isCallPaused = startBtn.isChecked();
 				startBtn.setChecked(false);
 				break;
 			case 2:

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import com.application.LocationApplication;
 import com.baidu.mapapi.map.*;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
@@ -33,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
@@ -146,7 +150,12 @@ public class GuideTest {
 		assertNotNull(((ImageView) a.findViewById(R.id.scenic_frontpage_img)).getDrawable());
 		ShadowMediaPlayer player = shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(a, "mediaPlayer"));
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		((CheckBox) a.findViewById(R.id.speech_explanation_btn)).performClick();
+		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+		ShadowTelephonyManager phone = shadowOf(a.getSystemService(TelephonyManager.class));
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING); // a call ending leaves a stopped sound stopped
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
 
 		a.findViewById(R.id.scenic_spot_btn).performClick();
@@ -166,6 +175,11 @@ public class GuideTest {
 		assertEquals(19, dy.getIntExtra("beishu", 0));
 		a.findViewById(R.id.foot_set).performClick();
 		assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		ActivityController<ScenicDetailActivity> c = Robolectric.buildActivity(ScenicDetailActivity.class, a.getIntent()).setup();
+		AppHost.until(() -> text(c.get(), R.id.scenic_name).length() > 0);
+		c.destroy(); // a call after the screen closed leaves its released player alone
+		shadowOf(c.get().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
 	}
 
 	@Test
@@ -195,8 +209,12 @@ public class GuideTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // compressImage encodes for real
 	public void guideLaysMapPointsAndReportsPosition() throws Exception {
 		login("101");
+		detail("101", true); // both points' ranges widened to 500 m: they overlap at 太和殿
+		Path points = Paths.get(Contants.getSDPath() + PAID + "101/" + Constant.CHINESE_POINT);
+		Files.writeString(points, Files.readString(points).replaceAll("<radius>\\d+</radius>", "<radius>500</radius>"));
 		AutomaticGuide g = guide("101");
 		assertEquals("故宫", text(g, R.id.scenic_name));
 		GroundOverlay ground = ground(g);
@@ -221,6 +239,10 @@ public class GuideTest {
 		assertEquals("午门", point(open));
 		assertEquals(PAID, open.getStringExtra("WpaidPath"));
 		assertEquals("太和殿", point(pick(g, 1)));
+		AppHost.moveTo(39.9166, 116.39703); // two fixes inside both ranges open one page once
+		AppHost.moveTo(39.9166, 116.39703);
+		assertEquals("午门", point(shadowOf(g).getNextStartedActivity()));
+		assertNull(shadowOf(g).getNextStartedActivity());
 
 		StringBuffer log = new StringBuffer();
 		PrintStream out = System.out;
@@ -233,10 +255,19 @@ public class GuideTest {
 		try {
 			AppHost.moveTo(39.95, 116.35);
 			LatLng at = bd(39.95, 116.35);
-			AppHost.until(() -> log.indexOf("user " + uid + " at 101@" + at.latitude + "," + at.longitude) >= 0);
+			AppHost.until(() -> log.indexOf("POST /lybl/client/updateopenscenicspot -> 200 user " + uid + " at 101@" + at.latitude + "," + at.longitude) >= 0);
 		} finally {
 			System.setOut(out);
 		}
+		ActivityController<AutomaticGuide> c = Robolectric.buildActivity(AutomaticGuide.class, g.getIntent()).setup();
+		AppHost.until(() -> ground(c.get()) != null);
+		c.destroy(); // a closed guide no longer follows the app's location client
+		LocationApplication.getInstance().getLocationClient().start();
+		AppHost.moveTo(39.96, 116.35);
+		assertEquals(bd(39.95, 116.35).latitude, (double) ReflectionHelpers.getField(c.get(), "latitude"), 1e-9);
+		Bitmap photo = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888); // its PNG form is over 1000 KB
+		photo.setPixels(new java.util.Random(1).ints(800 * 800).toArray(), 0, 800, 0, 0, 800, 800);
+		assertEquals(800, AutomaticGuide.compressImage(photo).getWidth());
 	}
 
 	@Test
@@ -311,5 +342,14 @@ public class GuideTest {
 		e = Robolectric.buildActivity(ScenicSpotExplanation1.class, pick(guide("103"), 0)).setup().get();
 		assertTrue(((CheckBox) e.findViewById(R.id.startBtn)).isChecked());
 		assertEquals("/00:03", text(e, R.id.txt_time1));
+
+		ActivityController<ScenicSpotExplanation1> c = Robolectric.buildActivity(ScenicSpotExplanation1.class, e.getIntent()).setup();
+		c.destroy(); // closed while playing: a later call leaves its released player alone
+		ShadowTelephonyManager phone = shadowOf(c.get().getSystemService(TelephonyManager.class));
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		SPUtil.putBoolean(ctx, "switchs_jiangjie", false); // auto explanation off: nothing starts
+		e = Robolectric.buildActivity(ScenicSpotExplanation1.class, e.getIntent()).setup().get();
+		assertFalse(((CheckBox) e.findViewById(R.id.startBtn)).isChecked());
 	}
 }
