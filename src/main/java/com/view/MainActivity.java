@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			
 			//百度地图的缩放
 			BDMapData data=	bdMapClientList.get(0);
-			LatLng point = new LatLng(data.getLatitude(),data.getLongitude());
+			LatLng point = LatLngConverter(new LatLng(data.getLatitude(),data.getLongitude()));
 			MapStatusUpdate msu = MapStatusUpdateFactory.newLatLngZoom(
 					point,Constant.CITY_ZOOM);
 			mBaiduMap.animateMapStatus(msu);
@@ -373,15 +373,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onMapStatusChangeFinish(MapStatus mapStatus) {
 		
+		boolean wasProvince = Math.round(mMapzoom) >= Constant.PROVINCEN_ZOOM;
 		mMapzoom = mapStatus.zoom;
 		// 当地图级别小于某一级别时候变成缺省位置
 		int zoom = Math.round(mapStatus.zoom);
-		// Rounding means a zoom of 4.5 counts as 5. Below PROVINCEN_ZOOM the national province
-		// view is reloaded; otherwise only the title is updated through reverse geocoding.
+		// Rounding means a zoom of 4.5 counts as 5. Dropping below PROVINCEN_ZOOM from province
+		// level or above reloads the national province view (its own move to zoom 5 does not);
+		// at province level and above only the title is updated through reverse geocoding.
 		if (zoom < Constant.PROVINCEN_ZOOM) {
 			title.setText("中国地图");
 			String path=Constant.SERVER_URL + "/client/getprovince";
-			getScenicProvince(path,"全国",5);
+			if (wasProvince)
+				getScenicProvince(path,"全国",5);
 		}else{
 			//获取反地理编码结果
 			mSearch.reverseGeoCode(new ReverseGeoCodeOption()
@@ -460,6 +463,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mBDListener);
+		mSearch.destroy();
+		super.onDestroy();
+	}
+
 	@SuppressWarnings("deprecation")
 	private void Location() {
 		mMapView.setVisibility(View.VISIBLE);
@@ -503,7 +513,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				T.showShort(mContext,"定位失败");
 			} else {
 					// Only the first fix creates the location marker; later fixes change nothing.
-					// latitude and longitude hold the raw, unconverted values.
+					// The client gives the position in the map's coordinates already, so the
+					// marker and the my-position button use it as it is.
 					if (isFirstLocate) {
 						isFirstLocate = false;
 						latitude = location.getLatitude();
@@ -513,8 +524,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
 						bitmapDescriptors.add(bitmap);
 						LatLng oldLatlng=new LatLng(latitude,longitude);
-						//对坐标进行转换
-                        LatLng point=LatLngConverter(oldLatlng);
+                        LatLng point=oldLatlng;
 						// The option is kept so the marker can be re-added after every map clear.
 						mLocationMarkerOption = new MarkerOptions().position(point).icons(bitmapDescriptors);
 				        mLocationMarker = (Marker) (mBaiduMap.addOverlay(mLocationMarkerOption));
@@ -533,8 +543,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	BaiduMap.OnMarkerClickListener markerClickListener=new BaiduMap.OnMarkerClickListener(){
 		public boolean onMarkerClick(Marker marker) {
-			 // Taps on the user's own location marker are ignored.
-			 if (marker.equals(mLocationMarker)) {
+			 // Taps on the user's own location marker (any copy: none has extra info) are ignored.
+			 if (marker.getExtraInfo() == null) {
 			 } else {
 				 String city= marker.getExtraInfo().getString("city");
 				 Log.e("city==========", "======"+city);

@@ -166,10 +166,17 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 					}
 				});
 		// The location client belongs to the application object. This activity registers its
-		// listener on the shared instance.
+		// listener on the shared instance; onDestroy unregisters it and stops the client.
 		mLocationClient = LocationApplication.getInstance().getLocationClient();
 		mLocationClient.registerLocationListener(mBDListener);
 		mLocationClient.start(); // 开启定位
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mBDListener);
+		mLocationClient.stop();
+		super.onDestroy();
 	}
 
 	/**
@@ -207,7 +214,7 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 								for (ScenicSpotBean s : ScenicSpotBeanlist) {
 									// An empty coordinate is read as 0 instead of failing the
 									// parse. A non-numeric value throws, and the catch below then
-									// skips building all the markers.
+									// skips building all the markers and shows a message.
 									double lat = Double.parseDouble(s
 											.getSs_lat().equals("") ? "0" : s
 											.getSs_lat());
@@ -222,6 +229,7 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 								T.show(mContext,bean.getMessage(),300);
 							}
 						} catch (Exception e) {
+							T.showShort(mContext, "数据加载失败，稍后重试");
 							e.printStackTrace();
 						}
 					}

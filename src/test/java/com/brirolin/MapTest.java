@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.application.LocationApplication;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,7 @@ public class MapTest {
 		assertEquals("[北京, 浙江, 陕西]", names(map, "全国").toString());
 		assertEquals(5f, map.getMapStatus().zoom, 0);
 		assertEquals("中国地图", text(main, R.id.title));
+		assertEquals(1, ShadowDialog.getShownDialogs().size()); // one load: its own move to zoom 5 loads no more
 
 		showSpots(main, "北京", "东城区");
 		assertEquals("北京", text(main, R.id.title));
@@ -82,6 +86,9 @@ public class MapTest {
 		main.findViewById(R.id.My_position).performClick();
 		assertEquals(40.00, map.getMapStatus().target.latitude, 0.02);
 		assertEquals(116.60, map.getMapStatus().target.longitude, 0.02);
+		for (Overlay o : map.getOverlays())
+			if (o.getExtraInfo() == null) // the own marker stands where the button centres
+				assertEquals(map.getMapStatus().target.latitude, ((Marker) o).getPosition().latitude, 1e-9);
 
 		main.findViewById(R.id.button_add).performClick();
 		assertEquals(12.5f, map.getMapStatus().zoom, 0);
@@ -107,7 +114,8 @@ public class MapTest {
 	public void spotMarkerDownloadsThePackageThenEntersTheDetail() throws Exception {
 		SPUtil.putString(ctx, "SENAME", "浙江");
 		SPUtil.putString(ctx, "SINAME", "");
-		Activity screen = Robolectric.buildActivity(ScenicAreaBaiduMapActivity.class).setup().get();
+		ActivityController<ScenicAreaBaiduMapActivity> controller = Robolectric.buildActivity(ScenicAreaBaiduMapActivity.class).setup();
+		Activity screen = controller.get();
 		BaiduMap map = map(screen);
 		AppHost.until(() -> names(map, "name").size() == 2);
 		assertEquals("浙江", text(screen, R.id.title));
@@ -126,6 +134,13 @@ public class MapTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "downdemo/103.zip").length() > 0);
 
 		entersDetailOnlyWhenLoggedIn(screen, map, "103");
+
+		controller.pause().stop().destroy(); // closed: location stops, and its listener goes
+		assertTrue(shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
+		LocationApplication.getInstance().getLocationClient().start();
+		AppHost.moveTo(30.25, 120.15);
+		screen.findViewById(R.id.My_position).performClick();
+		assertEquals(40.0, map.getMapStatus().target.latitude, 0.1);
 	}
 
 	@Test
@@ -139,6 +154,9 @@ public class MapTest {
 		int before = map.getOverlays().size();
 		assertTrue(map.performMarkerClick(me)); // the user's own position: ignored
 		assertEquals(before, map.getOverlays().size());
+		for (Overlay o : map.getOverlays())
+			if (o.getExtraInfo() == null)
+				assertTrue(map.performMarkerClick((Marker) o)); // every copy of it
 
 		showSpots(main, "北京", "东城区");
 		DbUtils db = DbUtils.create(ctx);

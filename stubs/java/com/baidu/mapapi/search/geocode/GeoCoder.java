@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK (renderer, location device and geocoding service, not served here):
 // reverse geocoding answers, on the main thread, with the province whose capital is nearest to the
-// point (a small table of provincial capitals, names spelled as the app's province list spells them).
+// point (a small table of provincial capitals, names spelled as the app's province list spells them);
+// after destroy() no answer is given.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -33,6 +34,10 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		int nearest = 0;
 		double best = Double.MAX_VALUE;
@@ -49,7 +54,8 @@ public class GeoCoder {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onGetReverseGeoCodeResult(result);
+				if (listener != null)
+					listener.onGetReverseGeoCodeResult(result);
 			}
 		});
 		return true;
