@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bean.DownloadInfo;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.exception.HttpException;
@@ -65,7 +65,7 @@ public class DownloadManager {
 			e.printStackTrace();
 		}
 		downloadInfoList.add(downloadInfo);
-		HttpHandler<File> handler = new HttpUtils_2().download(url, target, autoResume, autoRename,
+		HttpHandler<File> handler = new HttpUtils().download(url, target, autoResume, autoRename,
 				new ManagerCallBack(downloadInfo, callback));
 		downloadInfo.setHandler(handler);
 	}

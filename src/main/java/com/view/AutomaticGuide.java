@@ -50,7 +50,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.bean.PointBean;
 import com.bean.ScenicBean;
 import com.brirolin.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -776,7 +776,7 @@ public class AutomaticGuide extends BaseActivity implements AbstractSpinerAdapte
 		params.addBodyParameter("scenicspotid", FileName);
 		params.addBodyParameter("lat", "" + latitude);
 		params.addBodyParameter("lng", "" + longitude);
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

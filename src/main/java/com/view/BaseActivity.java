@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.brirolin.R;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 
 import java.util.Locale;
@@ -30,7 +30,7 @@ public abstract class BaseActivity extends Activity {
 	/** Set by the subclass in initView; shown in the title bar afterwards. */
 	protected String titleName;
 
-	protected HttpUtils_2 httpUtils = new HttpUtils_2();
+	protected HttpUtils httpUtils = new HttpUtils();
 
 	protected BitmapUtils bitmapUtils;
 

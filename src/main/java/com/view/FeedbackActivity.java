@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirolin.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -161,7 +161,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				params.addBodyParameter("msg2",OTHER_CONTENT);
 				params.addBodyParameter("linkme",CONTACT_INFORMATION);
 				
-				new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Constant.SERVER_URL + "/client/userfeedback", params, new RequestCallBack<String>() {
+				new HttpUtils().send(HttpRequest.HttpMethod.POST, Constant.SERVER_URL + "/client/userfeedback", params, new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -19,7 +19,7 @@ import com.brirolin.R;
 import com.brirolin.alipay.AlipayUtil;
 import com.brirolin.wxpay.GetPrepayIdTask;
 import com.dorvotia.Contants;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -128,7 +128,7 @@ public class IntegralPurchase extends BaseActivity implements View.OnClickListen
         //主动
         path = Constant.SERVER_URL + "/inout/tochongzhi-t?uid=" + UID + "&money=" + money + "&scenicspotid=" + scenicspotid;
         Log.d("", "===主动支付宝充值=======" + path);
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, path,
                 new RequestCallBack<String>() {
                     @Override
@@ -201,8 +201,8 @@ public class IntegralPurchase extends BaseActivity implements View.OnClickListen
         //主动
         passivePayment = Constant.SERVER_URL + "/inout/towxchongzhi-t?uid=" + UID + "&money=" + money + "&scenicspotid=" + scenicspotid;
         Log.d("", "===主动微信充值=======" + passivePayment);
-        HttpUtils_2 httpUtils_2 = new HttpUtils_2();
-        httpUtils_2.send(HttpRequest.HttpMethod.GET, passivePayment, new RequestCallBack<String>() {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.send(HttpRequest.HttpMethod.GET, passivePayment, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {

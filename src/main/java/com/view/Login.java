@@ -19,7 +19,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.brirolin.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -216,7 +216,7 @@ public class Login extends BaseActivity implements OnClickListener {
 		params.addBodyParameter("type", platformName);
 		final String path=Constant.SERVER_URL + "/client/userlogin3";
 		
-		final HttpUtils_2 httpUtils=new HttpUtils_2();
+		final HttpUtils httpUtils=new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {

@@ -56,7 +56,7 @@ import com.dorvotia.DownloadManager;
 import com.dorvotia.DownloadRequestCallBack;
 import com.dorvotia.DownloadService;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	private void getScenicProvince(String path,final String city,final int zoom) {
 		loadingDialog.show();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private void getProvinceScenic(String path,RequestParams params) {
 		loadingDialog.show();
 		Log.d("", "==="+path);
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, path,params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -15,7 +15,7 @@ import com.adapter.MyIntegralListAdapter;
 import com.adapter.MyIntegralRadioAdapter;
 import com.bean.PointsRecordListBean;
 import com.brirolin.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -95,7 +95,7 @@ public class MyIntegralActivity extends BaseActivity implements OnClickListener 
 		String path=Constant.SERVER_URL + "/inout/fczlist-t";
 		
 		//创建HttpUtils对象
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		
 		//获取积分充值项
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
@@ -137,7 +137,7 @@ public class MyIntegralActivity extends BaseActivity implements OnClickListener 
 		}
 		String path = Constant.SERVER_URL + "/inout/customerinout-t?uid="+UID;
 		LogUtils.d("我的积分 的路径=="+path);
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
 

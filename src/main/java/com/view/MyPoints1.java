@@ -18,7 +18,7 @@ import com.adapter.MyIntegralListAdapter;
 import com.bean.PointsRecordBean;
 import com.bean.PointsRecordListBean;
 import com.brirolin.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -111,7 +111,7 @@ public class MyPoints1 extends BaseActivity implements View.OnClickListener {
     // 我的积分说明
     private void initPointExplain() {
         String path = Constant.SERVER_URL + "/inout/fczlist-t";
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, path,
                 new RequestCallBack<String>() {
                     @Override
@@ -149,7 +149,7 @@ public class MyPoints1 extends BaseActivity implements View.OnClickListener {
         }
         String path = Constant.SERVER_URL + "/inout/customerinout-t?uid=" + UID;
         LogUtils.d("我的积分 的路径==" + path);
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, path,
                 new RequestCallBack<String>() {
                     @Override

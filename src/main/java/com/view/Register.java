@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirolin.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -171,7 +171,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
                 loadingDialog1.show();
                 String path = Constant.SERVER_URL + "/client/sendsms?phone=" + LOGINPHONE;
                 LogUtils.d("获取验证码 的路径==" + path);
-                HttpUtils_2 httpUtils_2 = new HttpUtils_2();
+                HttpUtils httpUtils_2 = new HttpUtils();
                 httpUtils_2.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
@@ -217,7 +217,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
                                 + LOGINPHONE + "&code=" + VERIFYCODE
                                 + "&state=" + state;
                         LogUtils.d("验证验证码 的路径==" + path1);
-                        HttpUtils_2 httpUtils = new HttpUtils_2();
+                        HttpUtils httpUtils = new HttpUtils();
                         httpUtils.send(HttpRequest.HttpMethod.GET, path1, new RequestCallBack<String>() {
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {
@@ -256,7 +256,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
                         String path1 = Constant.SERVER_URL + "/client/validate?phone=" + LOGINPHONE + "&code=" + VERIFYCODE
                                 + "&state=" + state;
                         LogUtils.d("验证验证码 的路径==" + path1);
-                        HttpUtils_2 httpUtils = new HttpUtils_2();
+                        HttpUtils httpUtils = new HttpUtils();
                         httpUtils.send(HttpRequest.HttpMethod.GET, path1, new RequestCallBack<String>() {
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {

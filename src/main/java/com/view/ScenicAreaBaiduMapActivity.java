@@ -48,7 +48,7 @@ import com.dorvotia.DownloadRequestCallBack;
 import com.dorvotia.DownloadService;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -190,7 +190,7 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 		params.addBodyParameter("provinceid", SENAME);
 		params.addBodyParameter("city", SINAME);
 		params.addBodyParameter("name", "");
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, path, params,
 				new RequestCallBack<String>() {
 					@Override

@@ -38,7 +38,7 @@ import com.bean.ScenicBean;
 import com.bean.VideosBean;
 import com.brirolin.R;
 import com.dorvotia.Contants;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -180,7 +180,7 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 		if(isNetworkConnected(mContext)) {
 			final String path = Constant.SERVER_URL + "/client/isbuy"+"?uid="+Uid+"&sid="+FileName;
 			Log.d("", "判断是否购买景区=="+path);
-			new HttpUtils_2().send(HttpRequest.HttpMethod.GET, path,
+			new HttpUtils().send(HttpRequest.HttpMethod.GET, path,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {

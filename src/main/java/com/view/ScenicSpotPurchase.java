@@ -22,7 +22,7 @@ import com.brirolin.R;
 import com.dorvotia.Contants;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -89,7 +89,7 @@ public class ScenicSpotPurchase extends Activity implements OnClickListener{
 	    //获取景区数据
 		loadingDialog.show();
 		String path = Constant.SERVER_URL + "/client/detail?id="+FileName;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		  http.send(HttpMethod.GET,path,new RequestCallBack<String>() {
 		   @Override
 		   public void onFailure(HttpException arg0, String arg1) {
@@ -162,7 +162,7 @@ public class ScenicSpotPurchase extends Activity implements OnClickListener{
 	 private void buyInfo() {
 		 loadingDialog.show();
 		 String path =Constant.SERVER_URL + "/client/buyscenicspot?uid="+UID+"&scenicspotid="+ID;
-		 HttpUtils_2 http = new HttpUtils_2();
+		 HttpUtils http = new HttpUtils();
 		  http.send(HttpMethod.GET,path,new RequestCallBack<String>() {
 		   @Override
 		   public void onFailure(HttpException arg0, String arg1) {

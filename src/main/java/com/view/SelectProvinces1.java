@@ -19,7 +19,7 @@ import com.ListView.view.XListView;
 import com.adapter.CityScenicSpotAdapter;
 import com.bean.ScenicSpotBean;
 import com.brirolin.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -326,7 +326,7 @@ public class SelectProvinces1 extends Activity implements XListView.IXListViewLi
 		if ( provinceName.equals("") && cityName.equals("") && keyWords.equals("")) {
 			path = Constant.SERVER_URL + "/client/searchtuijscenicspot";
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, path, params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, path, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2 (not served by any registry here): the handle of a running request made by
-// HttpUtils_2; stop() cancels it (the callback then gets onCancelled instead of a result).
+// HttpUtils; stop() cancels it (the callback then gets onCancelled instead of a result).
 package com.lidroid.xutils.http;
 
 import com.lidroid.xutils.http.callback.RequestCallBack;

@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2 (not served by any registry here): body parameters of a POST, sent by
-// HttpUtils_2 form-encoded in UTF-8.
+// HttpUtils form-encoded in UTF-8.
 package com.lidroid.xutils.http;
 
 import java.io.UnsupportedEncodingException;

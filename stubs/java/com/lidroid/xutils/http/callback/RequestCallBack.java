@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (not served by any registry here): the callback of HttpUtils_2; every method
+// Stand-in for xUtils 2 (not served by any registry here): the callback of HttpUtils; every method
 // is called on the main thread.
 package com.lidroid.xutils.http.callback;
 

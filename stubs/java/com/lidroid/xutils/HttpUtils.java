@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private CookieManager cookies;
@@ -99,7 +99,7 @@ public class HttpUtils_2 {
 					}
 				});
 			}
-		}, "HttpUtils_2");
+		}, "HttpUtils");
 		worker.setDaemon(true);
 		worker.start();
 		return handler;
