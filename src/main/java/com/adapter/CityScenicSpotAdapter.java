@@ -162,7 +162,7 @@ public class CityScenicSpotAdapter extends BaseAdapter {
 						Color.parseColor("#FB9216"));
 				// setBackground exists only from API 16; older versions need
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					holder.download.setBackground(radius);
 				} else {
 					holder.download.setBackgroundDrawable(radius);
@@ -178,7 +178,7 @@ public class CityScenicSpotAdapter extends BaseAdapter {
 			RadiusUtil radius = new RadiusUtil(
 					CommonUtil.dpToPx(mContext, 3), false,
 					Color.parseColor("#17A4BD"));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				holder.download.setBackground(radius);
 			} else {
 				holder.download.setBackgroundDrawable(radius);
@@ -212,7 +212,7 @@ public class CityScenicSpotAdapter extends BaseAdapter {
 										.toString().trim());
 
 					}else{
-						Toast.makeText(mContext, "已经下载过了！", 0).show();
+						Toast.makeText(mContext, "已经下载过了！", Toast.LENGTH_SHORT).show();
 					}
 						
 					

@@ -187,7 +187,7 @@ public class CommonUIFragmentAdapter extends BaseAdapter {
 			WpaidPath = "/Android/data/com.brirolin/.lvbl/.unpaid/";
 			RadiusUtil radiusUtil = new RadiusUtil(CommonUtil.dpToPx(
 					mContext, 3), false, Color.parseColor("#FB9216"));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				come_into.setBackground(radiusUtil);
 			} else {
 				come_into.setBackgroundDrawable(radiusUtil);

@@ -128,7 +128,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		
 		RadiusUtil radiusUtil = new RadiusUtil(CommonUtil.dpToPx(mContext, 3), false, R.color.title);
 		// setBackground exists from API 16. Older versions need setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			tv_right.setBackground(radiusUtil);
 		} else {
 			tv_right.setBackgroundDrawable(radiusUtil);

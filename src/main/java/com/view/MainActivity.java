@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	protected void initView() {
 		db= DbUtils.create(this);
 		//第一次进入程序时清空下载的文件夹内的文件
-		SharedPreferences settings = getSharedPreferences(SHARE_APP_TAG, 0);
+		SharedPreferences settings = getSharedPreferences(SHARE_APP_TAG, Context.MODE_PRIVATE);
 		Boolean user_first = settings.getBoolean("FIRST", true);
 		// The first launch is detected through a flag in the preferences named SHARE_APP_TAG. The
 		// flag is committed before the download folder is wiped, so the wipe happens once.
@@ -778,7 +778,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		if (downloadManager == null) {
 			downloadManager = DownloadService.getDownloadManager(mContext);
 		}
-		Toast.makeText(mContext, "下载中......", 0).show();
+		Toast.makeText(mContext, "下载中......", Toast.LENGTH_SHORT).show();
 		// Saves to the download path plus the spot id and ".zip"; for example, id "12" gives
 		// "…12.zip". The spot id is used both as the download key and as the query parameter.
 		downloadManager.addNewDownload(ssid,ssid,sslogo,

@@ -487,22 +487,21 @@ public class ScenicSpotExplanation1 extends Activity implements View.OnClickList
 	private final class MyPhoneStateListener extends PhoneStateListener {
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
-			case 0:
+			case TelephonyManager.CALL_STATE_IDLE:
 				Log.e("空闲挂电话", "挂电话");
-				// State 0 is idle, 1 is ringing and 2 is off-hook. Ringing unchecks the button,
-				// which saves the position; idle re-checks it, which resumes playback, only when
-				// the call paused it.
+				// Ringing unchecks the button, which saves the position; idle re-checks it, which
+				// resumes playback, only when the call paused it.
 				if (isCallPaused) {
 					isCallPaused = false;
 					startBtn.setChecked(true);
 				}
 				break;
-			case 1:
+			case TelephonyManager.CALL_STATE_RINGING:
 				Log.e("响铃", "响铃来电话了");
 				isCallPaused = startBtn.isChecked();
 				startBtn.setChecked(false);
 				break;
-			case 2:
+			case TelephonyManager.CALL_STATE_OFFHOOK:
 				Log.e("摘机接起电话", "正在通话中");
 				break;
 			}

@@ -270,7 +270,7 @@ public class SelectProvinces1 extends Activity implements XListView.IXListViewLi
 			if (s.length() > 0) {
 				RadiusUtil radio = new RadiusUtil(CommonUtil.dpToPx(mContext,
 						3.0f), false, R.color.bac_gry);
-				if(Build.VERSION.SDK_INT >= 16){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					scenicSelection.tv_right
 					.setBackground(radio); // 设置背景
 				}else{
@@ -281,7 +281,7 @@ public class SelectProvinces1 extends Activity implements XListView.IXListViewLi
 			} else {
 				RadiusUtil radio = new RadiusUtil(CommonUtil.dpToPx(mContext,
 						3.0f), false, R.color.title);
-				if(Build.VERSION.SDK_INT >= 16){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					scenicSelection.tv_right
 					.setBackground(radio); // 设置背景
 				}else{
