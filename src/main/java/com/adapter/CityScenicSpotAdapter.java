@@ -94,7 +94,7 @@ public class CityScenicSpotAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		// The language is re-read for every row. An empty or unrecognised value falls back to
 		// name1/summary1.
-		LANGUAGE = (String) SPUtil.getString(mContext, "LANGUAGE", "");
+		LANGUAGE = SPUtil.getString(mContext, "LANGUAGE", "");
 		if (cnvertView == null) {
 			holder = new ViewHolder();
 			cnvertView = LayoutInflater.from(mContext).inflate(
@@ -237,7 +237,7 @@ public class CityScenicSpotAdapter extends BaseAdapter {
 		// length value is passed for every spot.
 		downloadManager.addNewDownload(spotBean.getSs_id(),
 				spotBean.getSs_id(), spotBean.getSs_logo(), url,
-				spotNamestr, spotDescstr.toString(), (long) 20467899,
+				spotNamestr, spotDescstr.toString(), 20467899L,
 				Contants.getDownLoadSavePath() + spotBean.getSs_id()
 						+ ".zip", true, false,
 				new DownloadRequestCallBack(mContext, downloadManager,

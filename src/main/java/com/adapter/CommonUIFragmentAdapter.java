@@ -199,7 +199,7 @@ public class CommonUIFragmentAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					
-					String Uid = (String) SPUtil.getString(mContext, "uId", "");
+					String Uid = SPUtil.getString(mContext, "uId", "");
 					// "下载中" taps do nothing. "进入" sends users without a stored uId to Login, and
 					// everyone else to the detail screen with the entry's s_id.
 					if ("下载中".equals(come_into.getText().toString().trim())) {

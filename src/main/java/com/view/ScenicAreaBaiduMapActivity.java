@@ -355,7 +355,7 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 		try {
 			// Download records are matched by the spot's display name, so two spots with the same
 			// name share one status.
-			downloadInfo = (DownloadInfo)db.findFirst(Selector.from(DownloadInfo.class).where("fileName", "=", musicName));
+			downloadInfo = db.findFirst(Selector.from(DownloadInfo.class).where("fileName", "=", musicName));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -485,7 +485,7 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 		Toast.makeText(mContext, "下载中......", Toast.LENGTH_SHORT).show();
 		// The archive is saved as the spot id plus ".zip" in the download directory, and fetched
 		// by that same id.
-		downloadManager.addNewDownload(id, id, logo, Constant.SERVER_URL + "/client/download?sid="+id, name, text.toString(), Long.valueOf(20467899L),Contants.getDownLoadSavePath() + id + ".zip",true,false,callback);
+		downloadManager.addNewDownload(id, id, logo, Constant.SERVER_URL + "/client/download?sid="+id, name, text.toString(), 20467899L,Contants.getDownLoadSavePath() + id + ".zip",true,false,callback);
 	}
 	private class ViewHolder {
 		private ImageView mImg_scenic;

@@ -157,7 +157,7 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 		speech_explanation_btn = (CheckBox)findViewById(R.id.speech_explanation_btn);
 		scenic_spot_btn = (ImageButton)findViewById(R.id.scenic_spot_btn);
 		scenic_frontpage_img = (ImageView)findViewById(R.id.scenic_frontpage_img);
-		scenic_frontpage_img.setLayoutParams(new RelativeLayout.LayoutParams(mWidth, (int)((float)mWidth / 1.5f)));
+		scenic_frontpage_img.setLayoutParams(new RelativeLayout.LayoutParams(mWidth, (int)(mWidth / 1.5f)));
 		footDy = (LinearLayout)findViewById(R.id.foot_dy);
 		footJq = (LinearLayout)findViewById(R.id.foot_jq);
 		footSet = (LinearLayout)findViewById(R.id.foot_set);
