@@ -36,7 +36,6 @@ public class PointsUtil {
 			DocumentBuilder dombuild = factory.newDocumentBuilder();
 			Document dom = dombuild.parse(in);
 			Element root = dom.getDocumentElement();// 根元素
-			root.getAttribute("id");
 			// getElementsByTagName matches point elements at any depth, not only direct children
 			// of the root.
 			NodeList items = root.getElementsByTagName("point");// 所有子元素

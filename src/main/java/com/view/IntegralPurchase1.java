@@ -152,7 +152,6 @@ public class IntegralPurchase1 extends BaseActivity implements  View.OnClickList
                         try {
                             jsonObject = new JSONObject(arg0.result);
                             String code = jsonObject.optString("code");
-                            jsonObject.optString("message");
                             orderId = jsonObject.optString("number");
                             SELLER = jsonObject.optString("account");
                             System.out.println("商户收款账号:" + PARTNER);
@@ -267,7 +266,6 @@ public class IntegralPurchase1 extends BaseActivity implements  View.OnClickList
         String Ppath = Contants.getSDPath() + "/Android/data/com.brirolin/.lvbl/.paid/" + fileName;
         //拷贝源
         String Fpath = Contants.getSDPath() + "/Android/data/com.brirolin/.lvbl/.unpaid/" + fileName;
-        File ffile = new File(Fpath);
         File pfile = new File(Ppath);
         if (!pfile.exists() && !pfile.isDirectory()) {
             pfile.mkdir();

@@ -390,7 +390,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			mSearch.reverseGeoCode(new ReverseGeoCodeOption()
 			        .location(mapStatus.target));
 		}
-		LatLng target = mapStatus.target;
 	}
 
 	@Override
@@ -523,8 +522,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						ArrayList<BitmapDescriptor> bitmapDescriptors = new ArrayList<BitmapDescriptor>();
 						BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
 						bitmapDescriptors.add(bitmap);
-						LatLng oldLatlng=new LatLng(latitude,longitude);
-                        LatLng point=oldLatlng;
+						LatLng point=new LatLng(latitude,longitude);
 						// The option is kept so the marker can be re-added after every map clear.
 						mLocationMarkerOption = new MarkerOptions().position(point).icons(bitmapDescriptors);
 				        mLocationMarker = (Marker) (mBaiduMap.addOverlay(mLocationMarkerOption));

@@ -105,7 +105,6 @@ public class MyIntegralActivity extends BaseActivity implements OnClickListener 
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					PointsRecordListBean pointsJilu = new PointsRecordListBean(jsonObject);
-					pointsJilu.getCities();
 					if (pointsJilu.getCode().equals("1")) {
 						myIntegralRadioAdapter=new MyIntegralRadioAdapter(mContext,pointsJilu.getCities());
 						mList_chongzhijilu.setAdapter(myIntegralRadioAdapter);

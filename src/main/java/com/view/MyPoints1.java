@@ -120,7 +120,6 @@ public class MyPoints1 extends BaseActivity implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             PointsRecordListBean recordListBean = new PointsRecordListBean(jsonObject);
-                            recordListBean.getCities();
                             if (recordListBean.getCode().equals("1")) {
                                 pointsExplainAdapter = new MyPointsExplainAdapter(mContext, recordListBean.getCities());
                                 mList_chongzhijilu.setAdapter(pointsExplainAdapter);

@@ -175,7 +175,6 @@ public class ScenicSpotPurchase extends Activity implements OnClickListener{
 			   LogUtils.d("购买的返回值=="+arg0.result);
 			   try {
 				   JSONObject json = new JSONObject(arg0.result);
-				   json.optString("code");
 				   String message=json.optString("message");
 				   final String point=json.optString("point");
 				   if(message.equals("已经购买")){

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -173,8 +172,6 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
      */
     private void setupViews() {
         lanage_xz = this.findViewById(R.id.lanage_xz);
-        Resources resource = getResources();
-        resource.getConfiguration();
         String[] cityArrays = getResources().getStringArray(R.array.language_select);
         for (String string : cityArrays) {
             nameList.add(string);
@@ -542,7 +539,6 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                 startActivity(QQProtocol.class);
                 break;
             case R.id.sign_out:
-                int currentapiVersion = Build.VERSION.SDK_INT;
                 SPUtil.putString(mContext, "uId", "");
                 login_btn.setEnabled(true);
                 finish();
