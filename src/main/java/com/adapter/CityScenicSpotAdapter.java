@@ -193,7 +193,7 @@ public class CityScenicSpotAdapter extends BaseAdapter {
 		holder.download.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isNetworkConnected(mContext)) {
 					// The button's text decides the action: only "下载" starts a download, and any
 					// other text reports it as already downloaded.

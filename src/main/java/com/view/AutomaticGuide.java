@@ -252,7 +252,7 @@ public class AutomaticGuide extends BaseActivity implements AbstractSpinerAdapte
 		// 图层监听
 		mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 			@Override
-			public void onMapStatusChangeStart(MapStatus arg0) {
+			public void onMapStatusChangeStart(MapStatus mapStatus) {
 				// 隐藏弹窗
 				mBaiduMap.hideInfoWindow();
 				// 改回标记
@@ -261,11 +261,11 @@ public class AutomaticGuide extends BaseActivity implements AbstractSpinerAdapte
 			}
 
 			@Override
-			public void onMapStatusChangeFinish(MapStatus arg0) {
+			public void onMapStatusChangeFinish(MapStatus mapStatus) {
 			}
 
 			@Override
-			public void onMapStatusChange(MapStatus arg0) {
+			public void onMapStatusChange(MapStatus mapStatus) {
 			}
 		});
 		// 地图加载好

@@ -43,11 +43,11 @@ public class DownloadManagementScenicSpots extends FragmentActivity implements V
 	private Fragment quanbuFragment;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// requestWindowFeature must come before setContentView, or Android throws an
 		// AndroidRuntimeException.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.download_management_scenic_spots);
 		
 		manager = getSupportFragmentManager();

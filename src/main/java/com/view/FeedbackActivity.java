@@ -138,8 +138,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		tv_right.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() != MotionEvent.ACTION_UP) return false;
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP) return false;
 				OTHER_CONTENT = other_reasons.getText().toString();
 				
 				CONTACT_INFORMATION = contact_information.getText().toString();
@@ -164,7 +164,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				new HttpUtils().send(HttpRequest.HttpMethod.POST, Constant.SERVER_URL + "/client/userfeedback", params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						
 						// The dialog is dismissed on both failure and success, before anything
 						// else.

@@ -138,12 +138,12 @@ public class IntegralPurchase extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        LogUtils.d("获取验证码 返回值 ==" + arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        LogUtils.d("获取验证码 返回值 ==" + responseInfo.result);
                         loadingDialog.dismiss();
                         JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(arg0.result);
+                            jsonObject = new JSONObject(responseInfo.result);
                             String code = jsonObject.optString("code");
                             String message = jsonObject.optString("message");
                             orderId = jsonObject.optString("number");
@@ -205,11 +205,11 @@ public class IntegralPurchase extends BaseActivity implements View.OnClickListen
         httpUtils.send(HttpRequest.HttpMethod.GET, passivePayment, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadingDialog.dismiss();
                 JSONObject object;
                 try {
-                    object = new JSONObject(arg0.result);
+                    object = new JSONObject(responseInfo.result);
                     String code = object.optInt("code") + "";
                     if (code.equals("1")) {
                         orderId = object.optString("number");
@@ -228,7 +228,7 @@ public class IntegralPurchase extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 loadingDialog.dismiss();
                 T.showShort(mContext, "网络异常,请连接网络");
             }

@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	// 地图事件监听器
 	@Override
-	public void onMapStatusChange(MapStatus arg0) {
+	public void onMapStatusChange(MapStatus mapStatus) {
 
 	}
 

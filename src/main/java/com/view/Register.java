@@ -174,17 +174,17 @@ public class Register extends BaseActivity implements View.OnClickListener {
                 HttpUtils httpUtils_2 = new HttpUtils();
                 httpUtils_2.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadingDialog1.dismiss();
                         T.showShort(mContext,"网络异常,请连接网络");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        LogUtils.d("获取验证码 返回值 ==" + arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        LogUtils.d("获取验证码 返回值 ==" + responseInfo.result);
                         loadingDialog1.dismiss();
                         try {
-                            JSONObject json = new JSONObject(arg0.result);
+                            JSONObject json = new JSONObject(responseInfo.result);
 
                             String message = json.optString("message");
                             String code = json.optString("code");
@@ -220,18 +220,18 @@ public class Register extends BaseActivity implements View.OnClickListener {
                         HttpUtils httpUtils = new HttpUtils();
                         httpUtils.send(HttpRequest.HttpMethod.GET, path1, new RequestCallBack<String>() {
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String msg) {
                                 FullProgressDialog.close();
                                 loadingDialog.dismiss();
                                 T.showLong(mContext, "请求失败，请在再试试");
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
                                 loadingDialog.dismiss();
-                                LogUtils.d("忘记 密码  发送验证码返回值 ==" + arg0.result);
+                                LogUtils.d("忘记 密码  发送验证码返回值 ==" + responseInfo.result);
                                 try {
-                                    JSONObject json = new JSONObject(arg0.result);
+                                    JSONObject json = new JSONObject(responseInfo.result);
 
                                     String message = json.optString("message");
                                     String code = json.optString("code");
@@ -259,17 +259,17 @@ public class Register extends BaseActivity implements View.OnClickListener {
                         HttpUtils httpUtils = new HttpUtils();
                         httpUtils.send(HttpRequest.HttpMethod.GET, path1, new RequestCallBack<String>() {
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String msg) {
                                 loadingDialog.dismiss();
                                 T.showLong(mContext, "请求失败，请在再试试");
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
                                 loadingDialog.dismiss();
-                                LogUtils.d("注册发送验证码返回值 ==" + arg0.result);
+                                LogUtils.d("注册发送验证码返回值 ==" + responseInfo.result);
                                 try {
-                                    JSONObject json = new JSONObject(arg0.result);
+                                    JSONObject json = new JSONObject(responseInfo.result);
 
                                     String message = json.optString("message");
                                     String code = json.optString("code");

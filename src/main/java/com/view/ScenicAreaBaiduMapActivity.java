@@ -325,7 +325,7 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 			}
 
 			@Override
-			public void onLoadFailed(View arg0, String arg1, Drawable arg2) {
+			public void onLoadFailed(View container, String uri, Drawable drawable) {
 				fromView(marker, listener);
 			}
 		});
@@ -509,12 +509,12 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 	 * Tapping empty map closes the popup.
 	 */
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng latLng) {
 		mBaiduMap.hideInfoWindow();
 	}
 
 	@Override
-	public boolean onMapPoiClick(MapPoi arg0) {
+	public boolean onMapPoiClick(MapPoi mapPoi) {
 		mBaiduMap.hideInfoWindow();
 		// Returning false leaves the POI click to the map's default handling.
 		return false;

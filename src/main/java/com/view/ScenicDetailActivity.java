@@ -183,9 +183,9 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 			new HttpUtils().send(HttpRequest.HttpMethod.GET, path,
 				new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject json = new JSONObject(arg0.result);
+							JSONObject json = new JSONObject(responseInfo.result);
 							int code = json.optInt("code",0);
 							if(code == 1) {
 								mPrice = json.optDouble("ss_price");
@@ -199,7 +199,7 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 					}
 	 				
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 			});
 		}else{	
@@ -285,7 +285,7 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 			PlayWav(autoPlayFile);
 			speech_explanation_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0,boolean isChecked) {
+				public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 					if(isChecked) {
 						if(position>0) {
 							PlayWav(autoPlayFile);
@@ -300,7 +300,7 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 			});
 			scenic_spot_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					actionAlertDialog();
 				}
 			});
@@ -378,7 +378,7 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 			myListView.setAdapter(adapter);
 			myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
+				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					speech_explanation_btn.setChecked(false);
 					String url = VideosList.get(position).getUrl();

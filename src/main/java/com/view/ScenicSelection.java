@@ -84,7 +84,7 @@ public class ScenicSelection extends TabActivity {
 		back_btn = (TextView) findViewById(R.id.back_btn);
 		back_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ScenicSelection.this.finish();
 			}
 		});

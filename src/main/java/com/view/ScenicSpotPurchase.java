@@ -92,15 +92,15 @@ public class ScenicSpotPurchase extends Activity implements OnClickListener{
 		HttpUtils http = new HttpUtils();
 		  http.send(HttpMethod.GET,path,new RequestCallBack<String>() {
 		   @Override
-		   public void onFailure(HttpException arg0, String arg1) {
+		   public void onFailure(HttpException error, String msg) {
 			   loadingDialog.dismiss();
 			   T.showShort(mContext, "网络异常,请连接网络");
 		   }
 		   @Override
-		   public void onSuccess(ResponseInfo<String> arg0) {
+		   public void onSuccess(ResponseInfo<String> responseInfo) {
 			   loadingDialog.dismiss();
 				try {
-					 JSONObject json = new JSONObject(arg0.result);
+					 JSONObject json = new JSONObject(responseInfo.result);
 					 ScenicSpotBean scenicSpotBean = new ScenicSpotBean(json.optJSONObject("scenic"));						 
 					 if("1".equals(json.optString("code"))){
 						 //按语言显示景区名称和介绍
@@ -165,16 +165,16 @@ public class ScenicSpotPurchase extends Activity implements OnClickListener{
 		 HttpUtils http = new HttpUtils();
 		  http.send(HttpMethod.GET,path,new RequestCallBack<String>() {
 		   @Override
-		   public void onFailure(HttpException arg0, String arg1) {
+		   public void onFailure(HttpException error, String msg) {
 			   loadingDialog.dismiss();
 			   T.showLong(mContext,"请求失败，请在再试试");
 		   }
 		   @Override
-		   public void onSuccess(ResponseInfo<String> arg0) {		
+		   public void onSuccess(ResponseInfo<String> responseInfo) {		
 			   loadingDialog.dismiss();
-			   LogUtils.d("购买的返回值=="+arg0.result);
+			   LogUtils.d("购买的返回值=="+responseInfo.result);
 			   try {
-				   JSONObject json = new JSONObject(arg0.result);
+				   JSONObject json = new JSONObject(responseInfo.result);
 				   String message=json.optString("message");
 				   final String point=json.optString("point");
 				   if(message.equals("已经购买")){

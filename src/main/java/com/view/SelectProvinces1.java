@@ -89,8 +89,8 @@ public class SelectProvinces1 extends Activity implements XListView.IXListViewLi
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 						provinceName = select_provinces_spinner
 								.getSelectedItem().toString();
 						cityName = "";
@@ -120,8 +120,8 @@ public class SelectProvinces1 extends Activity implements XListView.IXListViewLi
 
 									@Override
 									public void onItemSelected(
-											AdapterView<?> arg0, View arg1,
-											int arg2, long arg3) {
+											AdapterView<?> parent, View view,
+											int position, long id) {
 										cityName = select_city_spinner
 												.getSelectedItem().toString();
 										if (provinceName.equals("选省")
@@ -145,7 +145,7 @@ public class SelectProvinces1 extends Activity implements XListView.IXListViewLi
 
 									@Override
 									public void onNothingSelected(
-											AdapterView<?> arg0) {
+											AdapterView<?> parent) {
 
 									}
 
@@ -153,7 +153,7 @@ public class SelectProvinces1 extends Activity implements XListView.IXListViewLi
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 
@@ -246,7 +246,7 @@ public class SelectProvinces1 extends Activity implements XListView.IXListViewLi
 	private View.OnClickListener myOnClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			keyWords = mEdt_editext.getText().toString().trim();
 			if (keyWords.equals("")) {
 				T.showShort(mContext, "搜索字段不能为空");
@@ -329,7 +329,7 @@ public class SelectProvinces1 extends Activity implements XListView.IXListViewLi
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, path, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadingDialog.dismiss();
 						sortListViews_scenic.stopRefresh();
 						sortListViews_scenic.stopLoadMore();
@@ -338,12 +338,12 @@ public class SelectProvinces1 extends Activity implements XListView.IXListViewLi
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						loadingDialog.dismiss();
 						sortListViews_scenic.stopRefresh();
 						sortListViews_scenic.stopLoadMore();
 						try {
-							JSONObject json = new JSONObject(arg0.result);
+							JSONObject json = new JSONObject(responseInfo.result);
 							SecenicSpotListBean listBean = new SecenicSpotListBean(
 									json);
 							if (listBean.getCode().equals("1")) {

@@ -101,19 +101,19 @@ public class SetPassword extends BaseActivity implements View.OnClickListener{
 					httpUtils.send(HttpRequest.HttpMethod.POST, path, params,
 							new RequestCallBack<String>() {
 								@Override
-								public void onFailure(HttpException arg0,
-										String arg1) {
+								public void onFailure(HttpException error,
+										String msg) {
 									loadingDialog.dismiss();
 									T.showLong(mContext, "网络异常,请连接网络");
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
+								public void onSuccess(ResponseInfo<String> responseInfo) {
 									loadingDialog.dismiss();
-									LogUtils.d("忘记重置密码 返回值==" + arg0.result);
+									LogUtils.d("忘记重置密码 返回值==" + responseInfo.result);
 									try {
 										JSONObject json = new JSONObject(
-												arg0.result);
+												responseInfo.result);
 										String code = json.optString("code");
 										String message = json
 												.optString("message");
@@ -144,19 +144,19 @@ public class SetPassword extends BaseActivity implements View.OnClickListener{
 					httpUtils.send(HttpRequest.HttpMethod.POST, path, params,
 							new RequestCallBack<String>() {
 								@Override
-								public void onFailure(HttpException arg0,
-										String arg1) {
+								public void onFailure(HttpException error,
+										String msg) {
 									loadingDialog.dismiss();
 									T.showLong(mContext, "网络异常,请连接网络");
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
+								public void onSuccess(ResponseInfo<String> responseInfo) {
 									loadingDialog.dismiss();
-									LogUtils.d("注册密码 返回值==" + arg0.result);
+									LogUtils.d("注册密码 返回值==" + responseInfo.result);
 									try {
 										JSONObject json = new JSONObject(
-												arg0.result);
+												responseInfo.result);
 										String code = json.optString("code");
 										String message = json
 												.optString("message");

@@ -213,17 +213,17 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                     loadingDialog.show();
                     httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             loadingDialog.dismiss();
                             T.showLong(mContext, "网络异常,请连接网络");
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             loadingDialog.dismiss();
-                            LogUtils.d("登陆的返回值==" + arg0.result);
+                            LogUtils.d("登陆的返回值==" + responseInfo.result);
                             try {
-                                JSONObject json = new JSONObject(arg0.result);
+                                JSONObject json = new JSONObject(responseInfo.result);
                                 String code = json.optString("code");
                                 String message = json.optString("message");
                                 if ("1".equals(code)) {
@@ -261,17 +261,17 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                     loadingDialog.show();
                     httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             loadingDialog.dismiss();
                             T.showLong(mContext, "网络异常,请连接网络");
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             loadingDialog.dismiss();
-                            LogUtils.d("登陆的返回值==" + arg0.result);
+                            LogUtils.d("登陆的返回值==" + responseInfo.result);
                             try {
-                                JSONObject json = new JSONObject(arg0.result);
+                                JSONObject json = new JSONObject(responseInfo.result);
                                 String code = json.optString("code");
                                 String message = json.optString("message");
                                 if ("1".equals(code)) {
@@ -310,17 +310,17 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                     loadingDialog.show();
                     httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             loadingDialog.dismiss();
                             T.showLong(mContext, "网络异常,请检查网络");
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             loadingDialog.dismiss();
-                            LogUtils.d("登陆的返回值==" + arg0.result);
+                            LogUtils.d("登陆的返回值==" + responseInfo.result);
                             try {
-                                JSONObject json = new JSONObject(arg0.result);
+                                JSONObject json = new JSONObject(responseInfo.result);
                                 String code = json.optString("code");
                                 String message = json.optString("message");
                                 if ("1".equals(code)) {
@@ -357,17 +357,17 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                     loadingDialog.show();
                     httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             loadingDialog.dismiss();
                             T.showLong(mContext, "网络异常,请检查网络");
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             loadingDialog.dismiss();
-                            LogUtils.d("登陆的返回值==" + arg0.result);
+                            LogUtils.d("登陆的返回值==" + responseInfo.result);
                             try {
-                                JSONObject json = new JSONObject(arg0.result);
+                                JSONObject json = new JSONObject(responseInfo.result);
                                 String code = json.optString("code");
                                 String message = json.optString("message");
                                 if ("1".equals(code)) {
@@ -405,17 +405,17 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
                     loadingDialog.show();
                     httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String msg) {
                             loadingDialog.dismiss();
                             T.showLong(mContext, "网络异常,请检查网络");
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             loadingDialog.dismiss();
-                            LogUtils.d("登陆的返回值==" + arg0.result);
+                            LogUtils.d("登陆的返回值==" + responseInfo.result);
                             try {
-                                JSONObject json = new JSONObject(arg0.result);
+                                JSONObject json = new JSONObject(responseInfo.result);
                                 String code = json.optString("code");
                                 String message = json.optString("message");
                                 if ("1".equals(code)) {
