@@ -78,10 +78,8 @@ public class ScenicUtil {
 						String maptype = item.getFirstChild().getNodeValue();
 						scenic.setMaptype((maptype == null || maptype.equals("")) ? 0 : Integer.valueOf(maptype));
 					}else if (proName.equals("showpoi")) {
-						// This uses the same rule as maptype, but the value is stored through
-						// setIsShowPoi.
-						String maptype = item.getFirstChild().getNodeValue();
-						scenic.setIsShowPoi((maptype == null || maptype.equals("")) ? 0 : Integer.valueOf(maptype));
+						String showpoi = item.getFirstChild().getNodeValue();
+						scenic.setIsShowPoi((showpoi == null || showpoi.equals("")) ? 0 : Integer.valueOf(showpoi));
 					} else if (proName.equals("videos")) {
 						videosList = new ArrayList<VideosBean>();
 						NodeList videos = item.getChildNodes();
