@@ -36,7 +36,7 @@ public class DownloadManagementScenicSpots extends FragmentActivity implements V
 	/**
 	 * Index of the tab being shown. It starts at -1 so the first showView call always runs.
 	 */
-	private int currentIndicatorLeft = -1;
+	private int currentTabIndex = -1;
 	
 	private FragmentManager manager;
 	private Fragment yifufeiFragment;
@@ -122,7 +122,7 @@ public class DownloadManagementScenicSpots extends FragmentActivity implements V
 	 */
 	private void showView(int tag) {
 		// 避免重复显示
-		if (currentIndicatorLeft != tag) {
+		if (currentTabIndex != tag) {
 			
 			FragmentTransaction transaction = manager.beginTransaction();
 			
@@ -139,7 +139,7 @@ public class DownloadManagementScenicSpots extends FragmentActivity implements V
 				
 				// The animation runs only when switching from the other tab. On the first show the
 				// indicator stays where the layout put it.
-				if (currentIndicatorLeft == 1) {
+				if (currentTabIndex == 1) {
 					 mTxtView1 .setTextColor(getResources().getColor(R.color.black));
 					translateAnimation = new TranslateAnimation(one,
 							0, 0, 0);
@@ -155,7 +155,7 @@ public class DownloadManagementScenicSpots extends FragmentActivity implements V
 			case 1:
 				//设置标题的颜色
 				mTxtView1 .setTextColor(getResources().getColor(R.color.title_color));
-				if (currentIndicatorLeft == 0) {
+				if (currentTabIndex == 0) {
 					mTxtView0 .setTextColor(getResources().getColor(R.color.black));
 					translateAnimation = new TranslateAnimation(zero, one, 0, 0);
 				}
@@ -177,7 +177,7 @@ public class DownloadManagementScenicSpots extends FragmentActivity implements V
 				mView_mark.startAnimation(translateAnimation);
 			}
 			// Updated before commit, which applies later and asynchronously.
-			currentIndicatorLeft = tag;
+			currentTabIndex = tag;
 			//提交事务               
 			transaction.commit();
 		}

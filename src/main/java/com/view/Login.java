@@ -266,7 +266,7 @@ public class Login extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private void paseUserInfo(String userResult,String type) {
+	private void paseUserInfo(String userResult,String thirdPartyName) {
 		try {
 			JSONObject json = new JSONObject(userResult);
 			String code=json.optString("code");
@@ -276,7 +276,7 @@ public class Login extends BaseActivity implements OnClickListener {
 				JSONObject user = json.optJSONObject("user");
 				//登陆 成功 ，将各个字段 存放到SP
 				
-				SPUtil.putString(mContext, "PHONE", type.equals("")?user.optString("u_phone"):type);
+				SPUtil.putString(mContext, "PHONE", thirdPartyName.equals("")?user.optString("u_phone"):thirdPartyName);
 				//选择 记住密码
 				if(isRemember){
 					SPUtil.putString(mContext, "PASSWORD", user.optString("u_pwd"));

@@ -349,13 +349,13 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 		mBaiduMap.setMapStatus(status2);
 	}
 
-	private void updateBtnStatus(ViewHolder holder,String musicName) {
+	private void updateBtnStatus(ViewHolder holder,String spotName) {
 		isDownload = false;
 		DownloadInfo downloadInfo=null;
 		try {
 			// Download records are matched by the spot's display name, so two spots with the same
 			// name share one status.
-			downloadInfo = db.findFirst(Selector.from(DownloadInfo.class).where("fileName", "=", musicName));
+			downloadInfo = db.findFirst(Selector.from(DownloadInfo.class).where("fileName", "=", spotName));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -443,19 +443,19 @@ public class ScenicAreaBaiduMapActivity extends Activity implements
 		BitmapDescriptor bitmap = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_postion);
 		LatLng point = null;
-		for (BDMapData I : bdMapClientList) {
+		for (BDMapData data : bdMapClientList) {
 			// Server coordinates are treated as GPS coordinates and converted to the Baidu
 			// coordinate system before placing the marker.
-			point = LatLngConverter(new LatLng(I.getLatitude(),I.getLongitude()));
+			point = LatLngConverter(new LatLng(data.getLatitude(),data.getLongitude()));
 			// 构建MarkerOption，用于在地图上添加Marker
 			OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
 			// 在地图上添加Marker，并显示
 			Marker marker = (Marker) mBaiduMap.addOverlay(option);
 			Bundle bundle = new Bundle();
-			bundle.putString("name", I.getName());
-			bundle.putString("logo", I.getLogo());
-			bundle.putString("text", I.getText());
-			bundle.putString("ssid", I.getId());
+			bundle.putString("name", data.getName());
+			bundle.putString("logo", data.getLogo());
+			bundle.putString("text", data.getText());
+			bundle.putString("ssid", data.getId());
 			marker.setExtraInfo(bundle);
 		}
 		// 定义地图状态

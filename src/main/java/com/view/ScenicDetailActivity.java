@@ -236,14 +236,14 @@ public class ScenicDetailActivity extends Activity implements View.OnClickListen
 		}
 	}
 	
-	private void UnZipFile(String upPath, final String fileName) {
-		SPUtil.putString(mContext, "PointPath", fileName);		
+	private void UnZipFile(String upPath, final String pointPath) {
+		SPUtil.putString(mContext, "PointPath", pointPath);		
 		String downPath = Contants.getDownLoadSavePath()+FileName+".zip";
 		ZipExtractorTask zipTask = new ZipExtractorTask(downPath, upPath,
 				mContext, true, loadingDialog, new ZipExtractorTask.ResultCallback() {
 					@Override
 					public void resultSuccess() {
-						File file = new File(getFilePath(fileName, FileName));
+						File file = new File(getFilePath(pointPath, FileName));
 						initData(file);
 					}
 					

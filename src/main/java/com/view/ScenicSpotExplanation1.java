@@ -288,8 +288,8 @@ public class ScenicSpotExplanation1 extends Activity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			ScenicSpotExplanation1 popwin = (ScenicSpotExplanation1) reference.get();
-			popwin.viewPager.setCurrentItem(currentItem);
+			ScenicSpotExplanation1 activity = (ScenicSpotExplanation1) reference.get();
+			activity.viewPager.setCurrentItem(currentItem);
 		}
 	}
 

@@ -139,8 +139,8 @@ public class ScenicSpotPurchase extends Activity implements OnClickListener{
 		  });
 	}
 	@Override
-	public void onClick(View p1) {
-		switch (p1.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back_btn:
 			finish();
 			break;
@@ -245,11 +245,11 @@ public class ScenicSpotPurchase extends Activity implements OnClickListener{
 		 CopyFile copyFile = new CopyFile();
 		 copyFile.copyFolder(Fpath, Ppath);
 		 loadingDialog.dismiss();
-		 LaunchUIFragmentAdapter launchUITabHostActivity = LaunchUIFragmentAdapter.getInstance();
-			if (launchUITabHostActivity != null) 
+		 LaunchUIFragmentAdapter launchUIAdapter = LaunchUIFragmentAdapter.getInstance();
+			if (launchUIAdapter != null) 
 			{
-			launchUITabHostActivity.setData();
-			launchUITabHostActivity.adapterNotify();
+			launchUIAdapter.setData();
+			launchUIAdapter.adapterNotify();
 			}
 	}
 }

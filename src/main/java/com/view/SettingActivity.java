@@ -172,9 +172,9 @@ public class SettingActivity extends BaseActivity implements AbstractSpinerAdapt
      */
     private void setupViews() {
         lanage_xz = this.findViewById(R.id.lanage_xz);
-        String[] cityArrays = getResources().getStringArray(R.array.language_select);
-        for (String string : cityArrays) {
-            nameList.add(string);
+        String[] languages = getResources().getStringArray(R.array.language_select);
+        for (String language : languages) {
+            nameList.add(language);
         }
         mSpinerPopWindow = new SpinerPopWindow(this);
         mSpinerPopWindow.refreshData(nameList, 0);
