@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-15: login, register, forgotten password, and the input rules they rest on. */
+/** Login, register, forgotten password, and the input rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final String BAD_PWD = "密码只能是6-20位字母、数字或下划线";

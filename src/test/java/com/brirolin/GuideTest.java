@@ -42,7 +42,7 @@ import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7-9: spot detail, automatic guide, point explanation, against the replacement server. */
+/** Spot detail, automatic guide, point explanation, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 	static final String UNPAID = "/Android/data/com.brirolin/.lvbl/.unpaid/", PAID = "/Android/data/com.brirolin/.lvbl/.paid/";

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-12: buying a spot with points, buying points (Alipay / WeChat stand-ins), my points. */
+/** Buying a spot with points, buying points (Alipay / WeChat stand-ins), my points. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 	static final String LVBL = "/Android/data/com.brirolin/.lvbl/", PAID = LVBL + ".paid/";

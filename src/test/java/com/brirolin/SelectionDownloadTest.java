@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-6: scenic selection, downloading a spot package, download management. */
+/** Scenic selection, downloading a spot package, download management. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionDownloadTest {
 	private static final String PAID = "/Android/data/com.brirolin/.lvbl/.paid/";

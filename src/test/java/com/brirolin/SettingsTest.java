@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16-19: settings, share, feedback, info pages. */
+/** Settings, share, feedback, info pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private Context ctx;
@@ -59,7 +59,7 @@ public class SettingsTest {
 		ctx = AppHost.device(30.25, 120.16);
 	}
 
-	/** Job 16: logged in, the screen shows the account, its buttons open their screens, English is set
+	/** Logged in, the screen shows the account, its buttons open their screens, English is set
 	 * through the server and kept for the app, sign out forgets the user. */
 	@Test
 	public void settingsShowAccountOpenScreensSetLanguageAndSignOut() throws Exception {
@@ -92,7 +92,7 @@ public class SettingsTest {
 		assertTrue(again.isFinishing());
 	}
 
-	/** Job 16 branches: without a login, points and language ask for it; the switches are kept; a user the
+	/** Without a login, points and language ask for it; the switches are kept; a user the
 	 * server doesn't know gets its refusal and nothing is stored. */
 	@Test
 	public void settingsWithoutKnownLoginRefuseAndKeepSwitches() {
@@ -121,7 +121,7 @@ public class SettingsTest {
 		assertEquals("", SPUtil.getString(ctx, "LANGUAGE", ""));
 	}
 
-	/** Job 17: a platform of the share dialog gets the app's title, text and URL, and the share completes. */
+	/** A platform of the share dialog gets the app's title, text and URL, and the share completes. */
 	@Test
 	public void shareSendsAppTitleTextAndUrlToThePlatform() {
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -137,7 +137,7 @@ public class SettingsTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 18: one tap sends the checked reasons (a box checked twice is dropped) and the text to the server
+	/** One tap sends the checked reasons (a box checked twice is dropped) and the text to the server
 	 * once, which thanks; an empty feedback gets the server's refusal. */
 	@Test
 	public void feedbackPostsCheckedReasonsAndText() throws Exception {
@@ -167,7 +167,7 @@ public class SettingsTest {
 		AppHost.until(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 19: each info page loads its aboutus type, which the server answers with its page; without a
+	/** Each info page loads its aboutus type, which the server answers with its page; without a
 	 * network AboutUs and UserProtocol say so and load nothing. */
 	@Test
 	public void infoPagesLoadTheirServerPage() throws Exception {

@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 20 (receivers) and 21 (utilities), with the rules they rest on. */
+/** Receivers and utilities, with the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
 	private Application app;
