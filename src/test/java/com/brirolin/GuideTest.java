@@ -151,7 +151,7 @@ public class GuideTest {
 		ShadowMediaPlayer player = shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(a, "mediaPlayer"));
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		((CheckBox) a.findViewById(R.id.speech_explanation_btn)).performClick();
+		a.findViewById(R.id.speech_explanation_btn).performClick();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
 		ShadowTelephonyManager phone = shadowOf(a.getSystemService(TelephonyManager.class));
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING); // a call ending leaves a stopped sound stopped
@@ -329,7 +329,7 @@ public class GuideTest {
 		ScenicSpotExplanation1 e = Robolectric.buildActivity(ScenicSpotExplanation1.class, pick(guide("104"), 0)).setup().get();
 		assertFalse(((CheckBox) e.findViewById(R.id.startBtn)).isChecked());
 		assertEquals("00:00", text(e, R.id.txt_time1));
-		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
 		assertEquals("购买后可自动讲解", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
